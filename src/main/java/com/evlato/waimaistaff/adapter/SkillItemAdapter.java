@@ -1,0 +1,113 @@
+package com.evlato.waimaistaff.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.model.Items;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a list of skill tags; each tag shows as selected or unselected, and one position can
+ * be toggled on top of the server's selection.
+ */
+public class SkillItemAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<Items> data = new ArrayList<Items>();
+    /**
+     * Toggled position; -1 means nothing has been tapped yet, so selection comes from each item's
+     * is_selected flag.
+     */
+    private int position = -1;
+
+    public SkillItemAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<Items> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Setting a position stops the is_selected styling for every row, since that branch only runs
+     * while position is -1.
+     */
+    public void setPosition(int position) {
+        this.position = position;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        ViewHolder holder;
+        // Rows are recycled: a reused view keeps its holder in the tag and also keeps the previous
+        // row's colours and close icon.
+        if (convertView == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_skill_item, null);
+            holder = new ViewHolder();
+            holder.skill = view.findViewById(R.id.skill_item_text);
+            holder.skillClose = view.findViewById(R.id.skill_close);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        holder.skill.setText(data.get(position).title);
+        final String isSelected = data.get(position).is_selected;
+        // Only "1" counts as selected; null, empty or any other value leaves the row's styling as
+        // it was.
+        if (!TextUtils.isEmpty(isSelected) && isSelected.equals("1") && this.position == -1) {
+            holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.verify_ok_bg));
+            holder.skillClose.setVisibility(View.VISIBLE);
+            holder.skill.setTextColor(context.getResources().getColor(R.color.white));
+        }
+
+        // Toggle flips whatever the row currently shows, so the result depends on the styling
+        // applied just above or left by recycling.
+        if (this.position == position) {
+            if (holder.skillClose.getVisibility() == View.VISIBLE) {
+                holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.enter_edit_bg));
+                holder.skillClose.setVisibility(View.GONE);
+                holder.skill.setTextColor(context.getResources().getColor(R.color.gray));
+            } else {
+                holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.verify_ok_bg));
+                holder.skillClose.setVisibility(View.VISIBLE);
+                holder.skill.setTextColor(context.getResources().getColor(R.color.white));
+            }
+
+        }
+
+        return view;
+    }
+
+    class ViewHolder {
+        TextView skill;
+        ImageView skillClose;
+    }
+}
