@@ -318,6 +318,10 @@ public class HouseLookPathActivity extends BaseActivity implements RouteSearch.O
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
     }
 
+    @Override
+    public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int errorCode) {
+    }
+
     /**
      * 步行查询回调
      *  @param result

@@ -364,6 +364,10 @@ public class MaiLookPathActivity extends BaseActivity implements RouteSearch.OnR
     }
 
     @Override
+    public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int errorCode) {
+    }
+
+    @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         Log.d("112233", "111");
         // The dialog closes on the first result, so during a two-leg search it may hide before the

@@ -296,6 +296,10 @@ public class SongLookPathActivity extends BaseActivity implements RouteSearch.On
 
     }
 
+    @Override
+    public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int errorCode) {
+    }
+
     /**
      * Called once per leg; 1000 is the success code, and only the first path of a non-empty result
      * is drawn.

@@ -309,6 +309,10 @@ public class WaimaiLookPathActivity extends BaseActivity implements
 
     }
 
+    @Override
+    public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int errorCode) {
+    }
+
     /**
      * Called once per query, so twice per search. Each success draws its own overlay. The first
      * dismiss hides the shared progress dialog.

@@ -13,7 +13,7 @@ public class Api {
      */
     public static final String URL = "http://"+DOMAIN+"/";
 
-    public static final String BASE_URL = "https://"+DOMAIN+"/";
+    public static final String BASE_URL = System.getProperty("waimaistaff.api", "https://"+DOMAIN+"/");
     public static String CITY_ID = "0551";
     public static final String BASE_PIC_URL = "";
 

@@ -48,7 +48,7 @@ public class HttpUtils {
                 .build();
         //这里采用的是Gson解析，addConverterFactory()是为Retrofit添加转换器
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -91,7 +91,7 @@ public class HttpUtils {
         // The endpoint travels as the "API" form field, and every request goes to the same api.php
         // address.
         params.addFormDataPart("API", url);
-        HttpRequest.post("https://api.example/api.php", params, callback);
+        HttpRequest.post(Api.BASE_URL + "api.php", params, callback);
     }
 
     /**
@@ -110,7 +110,7 @@ public class HttpUtils {
             params.addFormDataPart("data", str);
             params.addHeader("User-Agent", BaseApplication.useAgent);
 
-            HttpRequest.post("https://api.example/api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
+            HttpRequest.post(Api.BASE_URL + "api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -127,7 +127,7 @@ public class HttpUtils {
                             BaseApplication.cookieStore = headers.get("Set-Cookie");
                         }
                     }
-                    Logger.d("https://api.example/?API=" + url);
+                    Logger.d(Api.BASE_URL + "?API=" + url);
                     if (!TextUtils.isEmpty(response)) {
                         Logger.json(response);
                     }
@@ -179,7 +179,7 @@ public class HttpUtils {
             params.addFormDataPart("data", str);
             params.addHeader("User-Agent", BaseApplication.useAgent);
 
-            HttpRequest.post("https://api.example/api.php", params, new BaseHttpRequestCallback<CityResponse>() {
+            HttpRequest.post(Api.BASE_URL + "api.php", params, new BaseHttpRequestCallback<CityResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -194,7 +194,7 @@ public class HttpUtils {
                             BaseApplication.cookieStore = headers.get("Set-Cookie");
                         }
                     }
-                    Logger.d("https://api.example/?API=" + url);
+                    Logger.d(Api.BASE_URL + "?API=" + url);
                     if (!TextUtils.isEmpty(response)) {
                         Logger.json(response);
                     }

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.model.Api;
 import com.evlato.waimaistaff.widget.BaseApplication;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class ImageCodeUtils {
     private final ImageView ImageCode;
 
     public ImageCodeUtils(Context context, SandSmsCodeListener mSandSmsCodeListener) {
-
+        this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popuwindow_imagecode, null);
         final EditText ImagecodeEd = view.findViewById(R.id.ImagecodeEd);
         ImageCode = view.findViewById(R.id.imagecode);
@@ -127,7 +128,7 @@ public class ImageCodeUtils {
                             .add("API", "magic/verify")
                             .build();
                     Request request = new Request.Builder()
-                            .url("https://api.example/api.php")
+                            .url(Api.BASE_URL + "api.php")
                             .post(formBody)
                             .build();
 

@@ -94,12 +94,12 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
     }
 
     public CancelOrderDialog setPositiveButton(View.OnClickListener listener) {
-        this.negativeListener = listener;
+        this.positiveListener = listener;
         return this;
     }
 
     public CancelOrderDialog setNegativeButton(View.OnClickListener listener) {
-        this.positiveListener = listener;
+        this.negativeListener = listener;
         return this;
     }
 }
