@@ -1,0 +1,83 @@
+package com.evlato.waimaistaff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evlato.waimaistaff.model.Api;
+import com.evlato.waimaistaff.model.StaffResponse;
+import com.evlato.waimaistaff.utils.HttpUtils;
+import com.orhanobut.hawk.Hawk;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app against the replacement backend: one server for the test JVM, reseeded before each
+ * test, with the app's api and directions settings pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String PAOTUI = "13800000001";
+    protected static final String HOUSE = "13800000002";
+    protected static final String WEIXIU = "13800000003";
+    protected static final String PASSWORD = "123456";
+
+    protected static StubServer server;
+
+    /** Runs before the application of the first test is made, so Api reads the settings. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.current() != null ? StubServer.current() : StubServer.start(0);
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        System.setProperty("waimaistaff.api", base);
+        System.setProperty("waimaistaff.directions", base);
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        assertEquals(Api.BASE_URL, System.getProperty("waimaistaff.api"));
+    }
+
+    /** Logs in through the app's own request and keeps the session as LoginActivity does. */
+    protected static void login(String mobile) throws Exception {
+        JSONObject o = new JSONObject().put("mobile", mobile).put("passwd", PASSWORD).put("register_id", "");
+        StaffResponse r = HttpUtils.requestData("staff/entry/login", o.toString()).execute().body();
+        assertEquals(r.message, "0", r.error);
+        Hawk.put("user", r.data);
+        Hawk.put("token", r.data.token);
+        Hawk.put("from", r.data.from);
+        Api.TOKEN = r.data.token;
+        Api.FROM = r.data.from;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
