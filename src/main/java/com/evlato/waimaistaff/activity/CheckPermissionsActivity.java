@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Asks once for the runtime permissions the app needs: location (route maps), storage (photos,
- * downloads, crash logs), phone (calling shops and customers, push id) and camera (avatar).
+ * downloads, crash logs) and phone (calling shops and customers).
  */
 public class CheckPermissionsActivity extends BaseActivity {
 
@@ -21,9 +21,7 @@ public class CheckPermissionsActivity extends BaseActivity {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.CALL_PHONE,
-            Manifest.permission.CAMERA
+            Manifest.permission.CALL_PHONE
     };
 
     // 用户答复过一次后不再反复弹框
