@@ -270,6 +270,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         JSONObject object = new JSONObject();
         try {
             object.put("mobile", mobile);
+            if (ImageCodes != null)
+                object.put("img_code", ImageCodes);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -309,8 +311,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         ImageCodeUtils imageCodeUtils = new ImageCodeUtils(this, new ImageCodeUtils.SandSmsCodeListener() {
             @Override
             public void SendSmsCode(String ImageCode) {
-                // The image code is stored but not added to the resent request; the resend uses
-                // the untrimmed phone text.
+                // The image code is kept and added to the resent request; the resend uses the
+                // untrimmed phone text.
                 ImageCodes = ImageCode;
                 requestSendSms(updateUserPhone.getText().toString());
             }
