@@ -59,17 +59,15 @@ public class TongJiActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.order_count:
-                // The first tap creates and adds the fragment; later taps only hide the other one
-                // and show this one, so each fragment keeps its state.
+                // The first tap creates and adds the fragment; later taps show it again. The other
+                // one is hidden either way, so each fragment keeps its state.
+                if (incomeFragment != null) {
+                    transaction.hide(incomeFragment);
+                }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
-                    // On first add the other fragment is not hidden, so both can be in the
-                    // container at once.
                     transaction.add(R.id.content, orderFragment);
                 } else {
-                    if (incomeFragment != null) {
-                        transaction.hide(incomeFragment);
-                    }
                     transaction.show(orderFragment);
                 }
                 // Selected tab gets the blue background and white text, the other white background
@@ -80,13 +78,13 @@ public class TongJiActivity extends BaseActivity {
                 orderCount.setTextColor(getResources().getColor(R.color.white));
                 break;
             case R.id.income_count:
+                if (orderFragment != null) {
+                    transaction.hide(orderFragment);
+                }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
                     transaction.add(R.id.content, incomeFragment);
                 } else {
-                    if (orderFragment != null) {
-                        transaction.hide(orderFragment);
-                    }
                     transaction.show(incomeFragment);
                 }
                 incomeCount.setBackgroundResource(R.drawable.count_right_blue_bg);
