@@ -264,7 +264,8 @@ final class Backend {
                     for (Map<String, String> x : mine(messages, me)) if (x.get("msg_id").equals(id.trim())) x.put("is_read", "1");
                 return ok("", null);
             case "staff/money/capital":
-                return ok("", m("money", me.get("_money"), "tixian", me.get("_tixian"), "total_wait_money", me.get("_wait")));
+                return ok("", m("money", me.get("_money"), "tixian", me.get("_tixian"), "total_wait_money",
+                        num(me.get("_wait")) == 0 ? "0" : me.get("_wait")));
             case "staff/money/log":
             case "staff/money/txlog": {
                 List<Object> items = new ArrayList<>();
@@ -767,6 +768,9 @@ final class Backend {
         }
         String[][] msgs = {{"1", "系统通知", "欢迎使用配送员端，请保持手机畅通", "1"}, {"1", "订单提醒", "您有一笔订单即将超时，请尽快处理", "0"},
                 {"1", "结算通知", "您的提现申请已处理", "0"}, {"2", "系统通知", "您的实名认证正在审核中", "0"}, {"3", "系统通知", "请尽快完成实名认证", "0"}};
+        for (int i = 0; i < 9; i++) // older, read notices of staff 1 (a second page)
+            messages.add(ms("msg_id", "" + (780 + i), "_staff", "1", "type", "1", "title", "订单提醒", "content", "订单已完成，收入已入账",
+                    "dateline", "" + (now - (30 - i) * 3600L), "is_read", "1"));
         for (int i = 0; i < msgs.length; i++)
             messages.add(ms("msg_id", "" + (800 + i), "_staff", msgs[i][0], "type", "1", "title", msgs[i][1], "content", msgs[i][2],
                     "dateline", "" + (now - (msgs.length - i) * 3600L), "is_read", msgs[i][3]));
