@@ -1,0 +1,195 @@
+package com.evlato.waimaistaff.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlato.waimaistaff.AppTestCase;
+import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.model.StaffResponse;
+import com.evlato.waimaistaff.utils.HttpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class MoneyJobsTest extends AppTestCase {
+
+    /** Text of the newest Snackbar shown in the activity, or null. */
+    static String snack(Activity a) {
+        String[] last = {null};
+        find(a.getWindow().getDecorView(), last);
+        return last[0];
+    }
+
+    private static void find(View v, String[] last) {
+        if (v.getId() == android.support.design.R.id.snackbar_text) last[0] = ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), last);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The row view at a position of a list adapter. */
+    static View row(Activity a, int list, int position) {
+        ListView l = a.findViewById(list);
+        return l.getAdapter().getView(position, null, l);
+    }
+
+    private static StaffResponse capital() throws Exception {
+        return HttpUtils.requestData("staff/money/capital", "").execute().body();
+    }
+
+    @Test
+    public void overviewShowsTheFiguresAndOpensItsScreens() throws Exception {
+        login(PAOTUI);
+        StaffResponse c = capital();
+        MoneyManagerActivity m = Robolectric.setupActivity(MoneyManagerActivity.class);
+        waitFor(() -> text(m, R.id.balance).equals("￥" + c.data.money));
+        assertEquals("￥" + c.data.tixian, text(m, R.id.tixian_money));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.wait_tixian_layout).getVisibility());
+        assertEquals("￥50.00", text(m, R.id.tixian_wait_money));
+        tap(m, R.id.income_detail);
+        assertEquals(IncomeDetailActivity.class.getName(), started(m));
+        tap(m, R.id.tixian_detail);
+        assertEquals(TiXianDetailActivity.class.getName(), started(m));
+        tap(m, R.id.apply_tixian);
+        ShadowActivity.IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(ApplyTixianActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertEquals(1, r.requestCode);
+
+        login(HOUSE);
+        String money = capital().data.money;
+        MoneyManagerActivity none = Robolectric.setupActivity(MoneyManagerActivity.class);
+        waitFor(() -> text(none, R.id.balance).equals("￥" + money));
+        assertEquals(View.GONE, none.findViewById(R.id.wait_tixian_layout).getVisibility());
+    }
+
+    @Test
+    public void incomeDetailListsIncomeOrShowsTheEmptyView() throws Exception {
+        login(PAOTUI);
+        IncomeDetailActivity a = Robolectric.setupActivity(IncomeDetailActivity.class);
+        ListView list = a.findViewById(R.id.income_detail_list);
+        waitFor(() -> list.getAdapter().getCount() == 8);
+        View first = row(a, R.id.income_detail_list, 0);
+        assertTrue(((TextView) first.findViewById(R.id.income_intro)).getText().toString().startsWith("订单#"));
+        assertTrue(((TextView) first.findViewById(R.id.income_money)).getText().toString().startsWith("+"));
+        assertEquals(View.GONE, a.findViewById(R.id.no_income).getVisibility());
+
+        login("13800000004");
+        IncomeDetailActivity empty = Robolectric.setupActivity(IncomeDetailActivity.class);
+        waitFor(() -> empty.findViewById(R.id.no_income).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withdrawalHistoryShowsStateReasonTimeAccountAndAmount() throws Exception {
+        login(PAOTUI);
+        TiXianDetailActivity a = Robolectric.setupActivity(TiXianDetailActivity.class);
+        ListView list = a.findViewById(R.id.tixian_detail_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View pending = row(a, R.id.tixian_detail_list, 0), refused = row(a, R.id.tixian_detail_list, 1);
+        assertEquals("提现待审中", ((TextView) pending.findViewById(R.id.tixian_status)).getText().toString());
+        assertEquals("-50.00", ((TextView) pending.findViewById(R.id.tixian_money)).getText().toString());
+        assertEquals("提现账户：中国工商银行(张三 6222020200112233445)",
+                ((TextView) pending.findViewById(R.id.account_info)).getText().toString());
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(((TextView) pending.findViewById(R.id.tixian_time)).getText().toString().startsWith("(" + day + " "));
+        assertEquals("提现被拒绝", ((TextView) refused.findViewById(R.id.tixian_status)).getText().toString());
+        assertEquals("原因(账户信息有误)", ((TextView) refused.findViewById(R.id.reject_reason)).getText().toString());
+        assertEquals("提现成功", ((TextView) row(a, R.id.tixian_detail_list, 2).findViewById(R.id.tixian_status)).getText().toString());
+
+        login(HOUSE);
+        TiXianDetailActivity empty = Robolectric.setupActivity(TiXianDetailActivity.class);
+        waitFor(() -> empty.findViewById(R.id.no_tixian).getVisibility() == View.VISIBLE);
+    }
+
+    private ApplyTixianActivity applyScreen() {
+        ApplyTixianActivity a = Robolectric.setupActivity(ApplyTixianActivity.class);
+        waitFor(() -> text(a, R.id.choose_bank).equals("中国工商银行(张三6222020200112233445)"));
+        return a;
+    }
+
+    @Test
+    public void withdrawalIsSentAndTheOverviewReloads() throws Exception {
+        login(PAOTUI);
+        String before = capital().data.tixian;
+        MoneyManagerActivity m = Robolectric.setupActivity(MoneyManagerActivity.class);
+        waitFor(() -> text(m, R.id.tixian_money).equals("￥" + before));
+        tap(m, R.id.apply_tixian);
+        Intent open = shadowOf(m).getNextStartedActivityForResult().intent;
+
+        ApplyTixianActivity a = Robolectric.buildActivity(ApplyTixianActivity.class, open).setup().get();
+        waitFor(() -> text(a, R.id.money).equals(before));
+        TextView amount = a.findViewById(R.id.tixian_money);
+        amount.setText("100000");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tip).getVisibility());
+        amount.setText("60");
+        assertEquals(View.GONE, a.findViewById(R.id.tip).getVisibility());
+        ((TextView) a.findViewById(R.id.password)).setText(PASSWORD);
+        tap(a, R.id.confirm_tixian);
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+        shadowOf(m).receiveResult(open, Activity.RESULT_OK, null);
+        String after = String.format(Locale.US, "%.2f", Double.parseDouble(before) - 60);
+        waitFor(() -> text(m, R.id.tixian_money).equals("￥" + after));
+        assertEquals("￥110.00", text(m, R.id.tixian_wait_money));
+        assertEquals("提现成功", snack(m));
+    }
+
+    @Test
+    public void withdrawalOverTheBalanceOrWithAWrongPasswordIsRefused() throws Exception {
+        login(PAOTUI);
+        String before = capital().data.tixian;
+        ApplyTixianActivity a = applyScreen();
+        ((TextView) a.findViewById(R.id.tixian_money)).setText("100000");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tip).getVisibility());
+        ((TextView) a.findViewById(R.id.password)).setText(PASSWORD);
+        tap(a, R.id.confirm_tixian);
+        waitFor(() -> "可提现金额不足".equals(snack(a)));
+
+        ((TextView) a.findViewById(R.id.tixian_money)).setText("10");
+        ((TextView) a.findViewById(R.id.password)).setText("654321");
+        tap(a, R.id.confirm_tixian);
+        waitFor(() -> "密码错误".equals(snack(a)));
+        assertFalse(a.isFinishing());
+        assertEquals(before, capital().data.tixian);
+    }
+
+    @Test
+    public void applyScreenLinksOpenBankHistoryAndPasswordReset() throws Exception {
+        login(PAOTUI);
+        ApplyTixianActivity a = applyScreen();
+        assertEquals("提现明细", text(a, R.id.title_right));
+        tap(a, R.id.choose_bank);
+        assertEquals(SetBankActivity.class.getName(), started(a));
+        tap(a, R.id.forget_pwd);
+        assertEquals(UpdatePasswordActivity.class.getName(), started(a));
+        tap(a, R.id.title_right);
+        assertEquals(TiXianDetailActivity.class.getName(), started(a));
+    }
+}
