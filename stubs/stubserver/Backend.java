@@ -1,5 +1,5 @@
 // Stand-in for the staff app's backend logic (api.php): in-memory staff, orders, money, messages,
-// comments and stats, seeded with a small fixture; rules follow /work/shared/notes/server-api.md.
+// comments and stats, seeded from the fixture in seed.json beside it; rules follow /work/shared/notes/server-api.md.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,8 +28,6 @@ import java.util.Random;
 final class Backend {
 
     static final int PAGE = 10;
-    static final String PASSWD = "123456";
-    static final double LAT = 31.8206, LNG = 117.2272;
 
     /** An uploaded file part. */
     static final class Upload {
@@ -43,7 +47,10 @@ final class Backend {
     final Map<String, Map<String, String>> staff = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
-    final Map<String, List<Map<String, Object>>> products = new HashMap<>();
+    final Map<String, List<Map<String, String>>> products = new HashMap<>();
+    Map<String, String> newStaff;
+    List<Map<String, String>> techs, banks;
+    JsonElement cities;
     final List<Map<String, String>> comments = new ArrayList<>();
     final List<Map<String, String>> messages = new ArrayList<>();
     final List<Map<String, String>> moneyLog = new ArrayList<>();
@@ -204,8 +211,9 @@ final class Backend {
                 if (!checkSms(mobile, s(d, "sms_code"))) return fail("短信验证码不正确");
                 if (byMobile(mobile) != null) return fail("该手机号已注册");
                 String from = s(d, "from").isEmpty() ? "paotui" : s(d, "from");
-                Map<String, String> st = addStaff(newId(), from, mobile, s(d, "uname"), "0", "3", "", "", "", "", "0.00", "0.00", "0.00", "");
-                st.put("_passwd", s(d, "passwd"));
+                Map<String, String> st = new LinkedHashMap<>(newStaff);
+                st.putAll(ms("staff_id", newId(), "from", from, "name", s(d, "uname"), "mobile", mobile, "_passwd", s(d, "passwd")));
+                staff.put(st.get("staff_id"), st);
                 st.put("city_id", s(d, "city_id").isEmpty() ? p.getOrDefault("CITY_ID", "0551") : s(d, "city_id"));
                 return ok("注册成功", null);
             }
@@ -217,7 +225,7 @@ final class Backend {
                 return ok("密码修改成功", null);
             }
             case "staff/data/city":
-                return ok("", cities());
+                return ok("", cities);
             default:
         }
         Map<String, String> me = staff.get(tokens.get(p.getOrDefault("TOKEN", "")));
@@ -320,14 +328,6 @@ final class Backend {
 
     // ---------------------------------------------------------------- account
 
-    static final String[][] TECHS = {
-            {"paotui", "1", "帮我送"}, {"paotui", "2", "帮我买"}, {"paotui", "3", "代排队"}, {"paotui", "4", "宠物照顾"}, {"paotui", "5", "餐馆占座"},
-            {"house", "11", "日常保洁"}, {"house", "12", "深度保洁"}, {"house", "13", "月嫂"}, {"house", "14", "育儿嫂"}, {"house", "15", "保姆"},
-            {"house", "16", "家电清洗"}, {"weixiu", "21", "家电维修"}, {"weixiu", "22", "水电维修"}, {"weixiu", "23", "管道疏通"},
-            {"weixiu", "24", "开锁换锁"}, {"weixiu", "25", "门窗维修"}, {"weixiu", "26", "电脑维修"}};
-    static final String[][] BANKS = {{"中国工商银行", "ICBC"}, {"中国建设银行", "CCB"}, {"中国农业银行", "ABC"}, {"中国银行", "BOC"},
-            {"招商银行", "CMB"}, {"支付宝", "ALIPAY"}};
-
     Map<String, Object> account(Map<String, String> st) {
         String v = st.get("verify");
         Map<String, Object> a = pub(st);
@@ -365,16 +365,17 @@ final class Backend {
                 if (!d.has("options")) {
                     List<Object> items = new ArrayList<>();
                     List<String> sel = Arrays.asList(me.get("_techs").split(","));
-                    for (String[] t : TECHS)
-                        if (t[0].equals(me.get("from"))) items.add(m("cate_id", t[1], "title", t[2], "is_selected", sel.contains(t[1]) ? "1" : "0"));
+                    for (Map<String, String> t : techs)
+                        if (t.get("from").equals(me.get("from")))
+                            items.add(m("cate_id", t.get("cate_id"), "title", t.get("title"), "is_selected", sel.contains(t.get("cate_id")) ? "1" : "0"));
                     return ok("", m("items", items));
                 }
                 StringBuilder ids = new StringBuilder();
                 JsonArray opts = d.get("options").isJsonArray() ? d.getAsJsonArray("options") : new JsonArray();
                 for (JsonElement e : opts) {
                     String id = e.isJsonObject() ? s(e.getAsJsonObject(), "cate_id") : "";
-                    for (String[] t : TECHS)
-                        if (t[1].equals(id) && t[0].equals(me.get("from"))) ids.append(ids.length() == 0 ? "" : ",").append(id);
+                    for (Map<String, String> t : techs)
+                        if (t.get("cate_id").equals(id) && t.get("from").equals(me.get("from"))) ids.append(ids.length() == 0 ? "" : ",").append(id);
                 }
                 if (ids.length() == 0) return fail("请选择技能");
                 me.put("_techs", ids.toString());
@@ -413,9 +414,7 @@ final class Backend {
             }
             case "account_set": {
                 if (d.entrySet().isEmpty()) {
-                    List<Object> items = new ArrayList<>();
-                    for (String[] b : BANKS) items.add(m("title", b[0], "title_value", b[1]));
-                    return ok("", m("items", items));
+                    return ok("", m("items", banks));
                 }
                 me.put("account_value", s(d, "account_type"));
                 me.put("account_name", s(d, "account_name"));
@@ -433,18 +432,6 @@ final class Backend {
         String name = kind + "_" + newId() + ext;
         uploads.put(name, f);
         return base + "upload/" + name;
-    }
-
-    List<Object> cities() {
-        String[][] t = {{"34", "安徽省", "0551:合肥市,0553:芜湖市,0552:蚌埠市"}, {"33", "浙江省", "0571:杭州市,0574:宁波市"},
-                {"11", "北京市", "010:北京市"}, {"71", "台湾省", ""}};
-        List<Object> out = new ArrayList<>();
-        for (String[] p : t) {
-            List<Object> ch = new ArrayList<>();
-            for (String c : p[2].split(",")) if (!c.isEmpty()) ch.add(m("city_id", c.split(":")[0], "city_name", c.split(":")[1]));
-            out.add(m("province_id", p[0], "province_name", p[1], "children", ch));
-        }
-        return out;
     }
 
     // ---------------------------------------------------------------- orders
@@ -508,14 +495,16 @@ final class Backend {
     Map<String, Object> detail(Map<String, String> o, Map<String, String> me) {
         Map<String, Object> r = row(o, me);
         r.put("photos", photos(o.get("_photos")));
-        r.put("voice_info", m("voice_id", "0", "order_id", o.get("order_id"), "voice", "", "voice_time", "0", "dateline", ""));
+        boolean voice = !o.get("_voice").isEmpty();
+        r.put("voice_info", m("voice_id", voice ? o.get("order_id") : "0", "order_id", o.get("order_id"), "voice", voice ? base + o.get("_voice") : "",
+                "voice_time", o.get("_voice_time"), "dateline", voice ? o.get("dateline") : ""));
         Object ci = m("comment_id", "0", "order_id", o.get("order_id"), "score", "0", "content", "", "reply", "", "photos", new ArrayList<>());
         for (Map<String, String> c : comments) if (c.get("order_id").equals(o.get("order_id"))) ci = comment(c);
         r.put("comment_info", ci);
         if ("waimai".equals(o.get("type"))) {
             r.put("shop", m("shop_id", o.get("_shop_id"), "title", o.get("shop_name"), "addr", o.get("o_addr"), "phone", o.get("phone"),
                     "logo", base + "static/shop" + o.get("_shop_id") + ".png"));
-            r.put("products", products.getOrDefault(o.get("order_id"), new ArrayList<Map<String, Object>>()));
+            r.put("products", products.getOrDefault(o.get("order_id"), new ArrayList<Map<String, String>>()));
         }
         return r;
     }
@@ -649,131 +638,49 @@ final class Backend {
 
     // ---------------------------------------------------------------- fixture
 
-    Map<String, String> addStaff(String id, String from, String mobile, String name, String status, String verify, String bank,
-                                 String holder, String number, String code, String money, String tixian, String wait, String group) {
-        Map<String, String> st = ms("staff_id", id, "city_id", "0551", "from", from, "name", name, "mobile", mobile, "sex", "1",
-                "age", "30", "addr", "合肥市蜀山区", "intro", "", "face", "", "status", status, "verify", verify,
-                "id_name", "3".equals(verify) ? "" : name, "id_number", "3".equals(verify) ? "" : "34010419900101" + id + "234",
-                "id_photo", "3".equals(verify) ? "" : base + "static/id" + id + ".png", "account_title", bank, "account_name", holder,
-                "account_number", number, "account_value", code, "group_name", group, "group_contact", group.isEmpty() ? "" : "孙站长",
-                "group_mobile", group.isEmpty() ? "" : "055165550000", "group_addr", group.isEmpty() ? "" : "合肥市蜀山区长江西路 200 号",
-                "_passwd", PASSWD, "_techs", "", "_money", money, "_tixian", tixian, "_wait", wait, "_lat", "" + LAT, "_lng", "" + LNG,
-                "_register_id", "");
-        staff.put(id, st);
-        return st;
-    }
-
-    static final String[] NAMES = {"陈先生", "刘女士", "周先生", "吴女士", "郑先生", "黄女士"};
-    static final String[][] PLACES = {{"望江西路 100 号", "A 座 501"}, {"长江中路 66 号", "3 栋 1203"}, {"黄山路 8 号", "2 单元 402"},
-            {"金寨路 315 号", "1 号门面"}, {"马鞍山路 27 号", "7 楼"}, {"宿州路 9 号", "B 座 1101"}};
-    static final String[] SHOPS = {"老乡鸡(望江路店)", "蜀香小馆", "一品粥铺"};
-    static final String[][] FOOD = {{"红烧肉套餐", "22.00"}, {"番茄鸡蛋面", "15.00"}, {"皮蛋瘦肉粥", "9.00"}, {"凉拌黄瓜", "8.00"}};
-    static final Map<String, String> INTRO = new HashMap<>();
-
-    static {
-        String[] t = {"waimai", "请尽快送达", "song", "送一份文件，小心轻放", "buy", "帮买两瓶矿泉水和一包纸巾", "paidui", "医院挂号排队",
-                "chongwu", "上门喂猫一次", "seat", "晚上六点占四人桌", "other", "帮忙取快递", "house", "日常保洁 3 小时", "weixiu", "空调不制冷"};
-        for (int i = 0; i < t.length; i += 2) INTRO.put(t[i], t[i + 1]);
-    }
-
-    Map<String, String> addOrder(String id, String type, String staffId, String status, int daysAgo, String fee) {
-        int i = orders.size();
-        long t = now() - daysAgo * 86400L - (i % 5) * 1800L - 600;
-        String[] to = PLACES[i % 6], from = PLACES[(i + 2) % 6];
-        boolean w = "waimai".equals(type), home = "house".equals(type) || "weixiu".equals(type);
-        String lat = String.format(Locale.US, "%.6f", LAT + 0.004 * (i % 7 - 3)), lng = String.format(Locale.US, "%.6f", LNG + 0.005 * (i % 5 - 2));
-        Map<String, String> o = ms("order_id", id, "type", type, "staff_id", staffId, "order_status", status, "uid", "" + (100 + i % 6),
-                "contact", NAMES[i % 6], "mobile", "1390000" + (1000 + i), "addr", to[0], "house", to[1], "lat", lat, "lng", lng,
-                "o_addr", home ? "" : w ? "合肥市" + from[0] : from[0], "o_house", home || w ? "" : from[1],
-                "o_contact", home ? "" : w ? SHOPS[i % 3] : NAMES[(i + 3) % 6], "o_mobile", home ? "" : "1370000" + (2000 + i),
-                "o_lat", home ? lat : String.format(Locale.US, "%.6f", LAT - 0.003 * (i % 4 - 1)),
-                "o_lng", home ? lng : String.format(Locale.US, "%.6f", LNG + 0.004 * (i % 3 - 1)),
-                "shop_name", w ? SHOPS[i % 3] : "", "phone", w ? "0551-6288" + (1000 + i) : "", "_shop_id", "" + (i % 3 + 1),
-                "intro", INTRO.get(type), "cate_title", "house".equals(type) ? "日常保洁" : "weixiu".equals(type) ? "家电维修" : "",
-                "pei_time_label", w ? "立即送达" : "尽快", "paotui_amount", fee, "pei_amount", w ? fee : "", "danbao_amount", home ? fee : "",
-                "jiesuan_price", "", "total_price", "", "paidan_ltime", "0", "paidan_intro", "",
-                "dateline", "" + t, "time", "" + (t + 3600), "o_time", "" + (t + 1800),
-                "_fee", fee, "_paidan", "", "_ftime", "", "_reason", "", "_photos", w || i % 3 != 0 ? "" : "static/p" + id + "a.png,static/p" + id + "b.png");
-        orders.put(id, o);
-        if (w) {
-            List<Map<String, Object>> ps = new ArrayList<>();
-            for (int k = 0; k < 2; k++) {
-                String[] f = FOOD[(i + k) % 4];
-                ps.add(m("order_id", id, "product_id", "" + (50 + (i + k) % 4), "spec_id", "0", "pid", "" + (50 + (i + k) % 4),
-                        "product_name", f[0], "product_number", "" + (k + 1), "product_price", f[1], "package_price", "1.00",
-                        "amount", money(num(f[1]) * (k + 1))));
-            }
-            products.put(id, ps);
-        }
-        if (status.matches("[458]")) credit(staff.get(staffId), o, t + 2400);
-        if ("-1".equals(status)) o.put("_ftime", "" + (t + 1200));
-        if ("5".equals(status)) {
-            o.put("jiesuan_price", "36.50");
-            o.put("total_price", "36.50");
-        }
-        return o;
-    }
-
+    /** Back to the fixture in seed.json: times "now-N"/"now+N" are seconds from now, "{base}" is this server's address. */
     void seed() {
         for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(staff, tokens, orders, products, sms, smsLog, captchas, uploads)) c.clear();
-        for (List<?> c : Arrays.<List<?>>asList(comments, messages, moneyLog, txLog)) c.clear();
         lastCaptcha = null;
-        seq = 5000;
-        long now = now();
-        addStaff("1", "paotui", "13800000001", "张三", "1", "1", "中国工商银行", "张三", "6222020200112233445", "ICBC",
-                "320.00", "200.00", "50.00", "合肥蜀山配送站").put("_techs", "1,2");
-        addStaff("2", "house", "13800000002", "李四", "1", "0", "", "", "", "", "80.00", "80.00", "0.00", "").put("_techs", "11,13");
-        addStaff("3", "weixiu", "13800000003", "王五", "0", "3", "中国建设银行", "王五", "6217000010012345678", "CCB",
-                "150.00", "120.00", "0.00", "合肥包河维修站").put("_techs", "21");
-        addStaff("4", "paotui", "13800000004", "赵六", "1", "1", "招商银行", "赵六", "6225880112345678", "CMB",
-                "0.00", "0.00", "0.00", "合肥蜀山配送站");
-        staff.get("1").put("intro", "熟悉蜀山区道路，准时送达");
-        String[][] os = {
-                // paotui line: open offers, one dispatched offer, staff 1's running orders, staff 4's, history
-                {"1001", "waimai", "0", "1", "0", "6.00"}, {"1002", "waimai", "0", "2", "0", "5.50"}, {"1003", "song", "0", "0", "0", "12.00"},
-                {"1004", "buy", "0", "0", "0", "10.00"}, {"1005", "buy", "0", "0", "0", "8.00"}, {"1006", "paidui", "0", "0", "0", "30.00"},
-                {"1007", "chongwu", "0", "0", "0", "25.00"}, {"1008", "seat", "0", "0", "0", "15.00"}, {"1009", "other", "0", "0", "0", "9.00"},
-                {"1010", "song", "0", "0", "0", "14.00"},
-                {"1011", "waimai", "1", "1", "0", "6.00"}, {"1012", "waimai", "1", "2", "0", "7.00"}, {"1013", "song", "1", "1", "0", "12.00"},
-                {"1014", "buy", "1", "2", "0", "10.00"}, {"1015", "waimai", "1", "3", "0", "6.50"}, {"1016", "song", "1", "3", "0", "11.00"},
-                {"1017", "buy", "1", "3", "0", "9.00"}, {"1018", "buy", "1", "4", "0", "10.00"}, {"1019", "buy", "1", "5", "0", "10.00"},
-                {"1020", "paidui", "1", "3", "0", "30.00"},
-                {"1021", "song", "4", "1", "0", "13.00"}, {"1022", "waimai", "4", "2", "0", "6.00"},
-                {"1023", "waimai", "1", "8", "0", "6.00"}, {"1024", "song", "1", "8", "1", "12.00"}, {"1025", "buy", "1", "8", "2", "10.00"},
-                {"1026", "waimai", "1", "8", "3", "5.00"}, {"1027", "chongwu", "1", "8", "5", "25.00"}, {"1028", "seat", "1", "8", "9", "15.00"},
-                {"1029", "song", "1", "-1", "1", "12.00"}, {"1030", "waimai", "1", "-1", "4", "6.00"},
-                // house line
-                {"2001", "house", "0", "0", "0", "50.00"}, {"2002", "house", "0", "0", "0", "80.00"}, {"2003", "house", "2", "1", "0", "50.00"},
-                {"2004", "house", "2", "3", "0", "60.00"}, {"2005", "house", "2", "4", "0", "50.00"}, {"2006", "house", "2", "5", "0", "50.00"},
-                {"2007", "house", "2", "8", "1", "50.00"}, {"2008", "house", "2", "-1", "2", "50.00"}, {"2009", "house", "2", "8", "6", "70.00"},
-                // weixiu line
-                {"3001", "weixiu", "0", "0", "0", "30.00"}, {"3002", "weixiu", "0", "0", "0", "40.00"}, {"3003", "weixiu", "3", "2", "0", "30.00"},
-                {"3004", "weixiu", "3", "3", "0", "30.00"}, {"3005", "weixiu", "3", "4", "0", "30.00"}, {"3006", "weixiu", "3", "5", "0", "30.00"},
-                {"3007", "weixiu", "3", "8", "0", "30.00"}, {"3008", "weixiu", "3", "-1", "3", "30.00"}, {"3009", "weixiu", "3", "8", "12", "50.00"}};
-        for (String[] o : os) addOrder(o[0], o[1], o[2], o[3], Integer.parseInt(o[4]), o[5]);
-        Map<String, String> o5 = orders.get("1005");
-        for (String k : new String[]{"o_addr", "o_house", "o_contact", "o_mobile"}) o5.put(k, "");
-        o5.put("o_lat", o5.get("lat"));
-        o5.put("o_lng", o5.get("lng"));
-        dispatch("1010", "1", 600, "顺路单，请尽快确认");
-        String[][] cs = {{"1023", "5", "送餐很快，态度很好", "", "static/c1a.png,static/c1b.png"}, {"1024", "4", "服务不错", "谢谢支持！", ""},
-                {"1025", "2", "有点慢", "", ""}, {"2007", "5", "打扫得很干净", "", ""}, {"3007", "4", "修好了，很专业", "感谢好评", ""}};
-        for (int i = 0; i < cs.length; i++) {
-            Map<String, String> o = orders.get(cs[i][0]);
-            comments.add(ms("comment_id", "" + (700 + i), "order_id", o.get("order_id"), "staff_id", o.get("staff_id"), "_staff", o.get("staff_id"),
-                    "uid", o.get("uid"), "score", cs[i][1], "content", cs[i][2], "dateline", "" + (Long.parseLong(o.get("_ftime")) + 3600),
-                    "member_name", o.get("contact"), "member_face", base + "static/m" + i + ".png", "reply", cs[i][3],
-                    "reply_time", cs[i][3].isEmpty() ? "" : "" + (Long.parseLong(o.get("_ftime")) + 7200), "_photos", cs[i][4]));
+        JsonObject j = parse(new String(file("seed.json"), java.nio.charset.StandardCharsets.UTF_8));
+        seq = j.get("seq").getAsInt();
+        for (Map<String, String> st : rows(j, "staff")) staff.put(st.get("staff_id"), st);
+        for (Map<String, String> o : rows(j, "orders")) orders.put(o.get("order_id"), o);
+        for (Map<String, String> p : rows(j, "products")) products.computeIfAbsent(p.get("order_id"), k -> new ArrayList<>()).add(p);
+        for (List<?> c : Arrays.<List<?>>asList(comments, messages, moneyLog, txLog)) c.clear();
+        comments.addAll(rows(j, "comments"));
+        messages.addAll(rows(j, "messages"));
+        moneyLog.addAll(rows(j, "money_log"));
+        txLog.addAll(rows(j, "tx_log"));
+        newStaff = row(j.get("new_staff"));
+        techs = rows(j, "techs");
+        banks = rows(j, "banks");
+        cities = j.get("cities");
+    }
+
+    List<Map<String, String>> rows(JsonObject j, String key) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : j.getAsJsonArray(key)) out.add(row(e));
+        return out;
+    }
+
+    Map<String, String> row(JsonElement e) {
+        Map<String, String> r = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            String v = f.getValue().getAsString();
+            r.put(f.getKey(), v.matches("now[+-]\\d+") ? "" + (now() + Long.parseLong(v.substring(3))) : v.replace("{base}", base));
         }
-        String[][] msgs = {{"1", "系统通知", "欢迎使用配送员端，请保持手机畅通", "1"}, {"1", "订单提醒", "您有一笔订单即将超时，请尽快处理", "0"},
-                {"1", "结算通知", "您的提现申请已处理", "0"}, {"2", "系统通知", "您的实名认证正在审核中", "0"}, {"3", "系统通知", "请尽快完成实名认证", "0"}};
-        for (int i = 0; i < msgs.length; i++)
-            messages.add(ms("msg_id", "" + (800 + i), "_staff", msgs[i][0], "type", "1", "title", msgs[i][1], "content", msgs[i][2],
-                    "dateline", "" + (now - (msgs.length - i) * 3600L), "is_read", msgs[i][3]));
-        String[][] tx = {{"1", "100.00", "1", "", "5"}, {"1", "30.00", "2", "账户信息有误", "3"}, {"1", "50.00", "0", "", "0"}, {"3", "60.00", "1", "", "8"}};
-        for (String[] x : tx)
-            txLog.add(ms("tixian_id", newId(), "_staff", x[0], "money", x[1], "status", x[2], "reason", x[3],
-                    "dateline", "" + (now - Integer.parseInt(x[4]) * 86400L - 300), "account_info", accountText(staff.get(x[0]))));
+        return r;
+    }
+
+    /** A file beside this class: stubs/stubserver/ under the working directory, else from the classpath. */
+    static byte[] file(String name) {
+        Path p = Paths.get("stubs", "stubserver", name);
+        try (InputStream in = Files.exists(p) ? Files.newInputStream(p) : Backend.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     void dispatch(String orderId, String staffId, int seconds, String intro) {

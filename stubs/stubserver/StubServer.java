@@ -2,7 +2,7 @@
 // Directions web service the GMS route screen calls. Local HTTP only (JDK com.sun.net.httpserver),
 // in-memory state, reseeded by reset().
 //
-// Fixture logins (password 123456 for all):
+// Fixture (stubs/stubserver/seed.json) logins (password 123456 for all):
 //   13800000001  张三  paotui (errands + takeout), working, verified, bank account set
 //   13800000002  李四  house (家政), verification pending, no bank account
 //   13800000003  王五  weixiu (维修), resting, never verified, bank account set
@@ -126,8 +126,10 @@ public class StubServer {
         }
     }
 
+    /** Port: the argument, else the one -Dwaimaistaff.api (the app's setting) names, else 8080. */
     public static void main(String[] args) {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        java.net.URI api = java.net.URI.create(System.getProperty("waimaistaff.api", "http://localhost:8080/"));
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : api.getPort() < 0 ? 80 : api.getPort());
         System.out.println("StubServer listening: http://127.0.0.1:" + s.port() + "/ (POST api.php; logins 13800000001-4 / 123456)");
     }
 
@@ -145,6 +147,14 @@ public class StubServer {
             }
             if (path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", Png.solid(120, 0x3070B0 ^ (path.hashCode() & 0x7F7F7F)));
+                return;
+            }
+            if (path.equals("/static/voice.mp3")) {
+                send(ex, 200, "audio/mpeg", Backend.file("voice.mp3"));
+                return;
+            }
+            if (path.equals("/static/staff.apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
             if (path.startsWith("/upload/")) {
@@ -181,6 +191,16 @@ public class StubServer {
             send(ex, 200, "application/json; charset=utf-8",
                     gson.toJson(Backend.err("500", "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The update package magic/appver links to: a small zip placeholder with one text entry. */
+    private static byte[] apk() throws IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("README.txt"));
+            z.write("waimaistaff update package placeholder (stub backend)\n".getBytes(StandardCharsets.UTF_8));
+        }
+        return b.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
