@@ -110,8 +110,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void initView() {
         titleName.setText(R.string.设置);
-        // This runs asynchronously, so the remind check below sees the layout's default state and
-        // not the server's.
         requestAccount();
         version.setText("V" + Utils.getVersion());
         downloadDialog = new ProgressDialog(this);
@@ -124,12 +122,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (Global.vibrator) {
             vibrator.setChecked(true);
         } else {
-            vibrator.setChecked(false);
-        }
-
-        // Vibration only makes sense while alerts are on, so it is forced off when remind is
-        // unchecked.
-        if (!remind.isChecked()) {
             vibrator.setChecked(false);
         }
 
@@ -227,6 +219,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             remind.setChecked(false);
                             workStatus.setText(R.string.休息);
+                        }
+                        // Vibration only makes sense while alerts are on, so it is forced off when remind is
+                        // unchecked.
+                        if (!remind.isChecked()) {
+                            vibrator.setChecked(false);
                         }
                     }
                 } catch (Exception e) {
