@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,10 +36,12 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
 
-    /** Runs before the application of the first test is made, so Api reads the settings. */
+    /** The backend at the port the build reserved for the app's settings (any free one without them). */
     @BeforeClass
     public static void startServer() {
-        server = StubServer.current() != null ? StubServer.current() : StubServer.start(0);
+        String api = System.getProperty("waimaistaff.api");
+        server = StubServer.current() != null ? StubServer.current()
+                : StubServer.start(api == null ? 0 : URI.create(api).getPort());
         String base = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("waimaistaff.api", base);
         System.setProperty("waimaistaff.directions", base);
