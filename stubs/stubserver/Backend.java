@@ -756,7 +756,7 @@ final class Backend {
         o5.put("o_lat", o5.get("lat"));
         o5.put("o_lng", o5.get("lng"));
         dispatch("1010", "1", 600, "顺路单，请尽快确认");
-        String[][] cs = {{"1023", "5", "送餐很快，态度很好", "", "static/c1a.png,static/c1b.png"}, {"1024", "4", "服务不错", "谢谢支持！", ""},
+        String[][] cs = {{"1023", "5", "送餐很快，态度很好", "", "static/c1a.png,static/c1b.png"}, {"1024", "4", "服务不错", "谢谢支持！", "static/c2a.png"},
                 {"1025", "2", "有点慢", "", ""}, {"2007", "5", "打扫得很干净", "", ""}, {"3007", "4", "修好了，很专业", "感谢好评", ""}};
         for (int i = 0; i < cs.length; i++) {
             Map<String, String> o = orders.get(cs[i][0]);

@@ -78,7 +78,7 @@ public class HouseLookPathActivity extends BaseActivity implements RouteSearch.O
 
     private MapView mapView;
     private AMap aMap;
-    private Context mContext;
+    private Context mContext = this;
     private LatLonPoint mStartPoint = null; //起点
     private LatLonPoint mEndPoint = null;//终点
     private final int ROUTE_TYPE_WALK = 3;
@@ -280,8 +280,7 @@ public class HouseLookPathActivity extends BaseActivity implements RouteSearch.O
      * 开始搜索路径规划方案
      */
     public void searchRouteResult(int routeType, int mode) {
-        // mContext is never assigned in this class, so this Toast receives a null context; it is
-        // only reached if a search runs before a fix.
+        // Only reached if a search runs before a fix.
         if (mStartPoint == null) {
             Toast.makeText(mContext, "定位中，稍后再试...", Toast.LENGTH_SHORT).show();
             return;

@@ -179,14 +179,14 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        // Both grids open the image viewer on the tapped position, passing data.photos as the
-        // list. The comment grid's adapter is filled from comment_info.photos instead.
+        // Both grids open the image viewer on the tapped position, each passing the list its
+        // adapter is filled from.
         commentPics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(SongOrderDetailActivity.this, LookImageActivity.class);
                 Bundle b = new Bundle();
-                b.putStringArrayList("pics", data.photos);
+                b.putStringArrayList("pics", data.comment_info.photos);
                 i.putExtras(b);
                 i.putExtra("page", position);
                 startActivity(i);
@@ -411,6 +411,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
                 try {
                     StaffResponse sr = response.body();
                     // The loading indicator is hidden on any parsed response, success or error.
+                    refreshLayout.setRefreshing(false);
                     progressWheel.setVisibility(View.GONE);
                     if (sr.error.equals("0")) {
                         data = sr.data;
@@ -522,6 +523,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 SnackUtils.show(receiving, getString(R.string.网络出了点小问题), null);
             }
         });
