@@ -456,13 +456,13 @@ public class RunOrderDetailActivity extends BaseActivity {
                 requestData("staff/paotui/order/detail", orderId, true);
                 // A type that matches none of these branches still reloads the detail but shows no
                 // toast.
-                if("receive".equals(type)){
+                if("run_receive".equals(type)){
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.接单成功);
                 }else if("send".equals(type)){
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.开始配送);
                 }else if("send_complete".equals(type)){
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.完成配送);
-                }else if("run_do".equals(type)){
+                }else if("run_to_do".equals(type)){
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.开始服务);
                 }else if("run_done".equals(type)){
                     ToastUtil.show(RunOrderDetailActivity.this, R.string.完成服务);
@@ -522,7 +522,7 @@ public class RunOrderDetailActivity extends BaseActivity {
 
     /**
      * Shows a confirmation dialog, and on confirm maps the type to its endpoint. An unknown type
-     * makes confirm do nothing.
+     * makes confirm only close the dialog.
      */
     public void showDialog(String title, final String orderId, final String type){
 
@@ -530,6 +530,7 @@ public class RunOrderDetailActivity extends BaseActivity {
         dialog.setTitle(title).setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if("send".equals(type)){
                     setChange("staff/waimai/order/pei", orderId, "send");
                 }else if("send_complete".equals(type)){

@@ -18,6 +18,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.activity.RunOrderDetailActivity;
 import com.evlato.waimaistaff.activity.TakeOutFoodOrderDetailActivity;
 import com.evlato.waimaistaff.adapter.RunOrderAdapter;
 import com.evlato.waimaistaff.listener.HttpRequestCallback;
@@ -74,17 +75,17 @@ public class AbnormalFragment extends CustomerBaseFragment {
     }
 
     private void initView() {
+        runOrderAdapter = new RunOrderAdapter(getActivity());
+        completedList.setAdapter(runOrderAdapter);
+        runOrderAdapter.setStatus(5);
         //  只有跑腿才设置点击事件
         if (Api.FROM.equals("paotui")) {
-            runOrderAdapter = new RunOrderAdapter(getActivity());
-            completedList.setAdapter(runOrderAdapter);
-            runOrderAdapter.setStatus(5);
             completedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Items items = runOrderAdapter.getDatas().get(position);
                     //进入订单详情
-                    Intent intent = new Intent(getActivity(), TakeOutFoodOrderDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), "waimai".equals(items.type) ? TakeOutFoodOrderDetailActivity.class : RunOrderDetailActivity.class);
                     intent.putExtra("order_id", items.order_id);
                     // The detail screen gets status 4 here even though this list requests status
                     // 5.

@@ -19,6 +19,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.orhanobut.logger.Logger;
 import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.activity.RunOrderDetailActivity;
 import com.evlato.waimaistaff.activity.TakeOutFoodOrderDetailActivity;
 import com.evlato.waimaistaff.adapter.RunOrderAdapter;
 import com.evlato.waimaistaff.listener.HttpRequestCallback;
@@ -91,13 +92,11 @@ public class CompletedFragment extends CustomerBaseFragment {
     }
 
     private void initView() {
-        // The adapter and the item click handler are only created for "paotui", so for the other
-        // sources a successful response reaches a null runOrderAdapter and lands in the catch of
-        // onSuccess.
+        // Only the item click handler is limited to "paotui".
+        runOrderAdapter = new RunOrderAdapter(getActivity());
+        completedList.setAdapter(runOrderAdapter);
+        runOrderAdapter.setStatus(4);
         if (Api.FROM.equals("paotui")) {
-            runOrderAdapter = new RunOrderAdapter(getActivity());
-            completedList.setAdapter(runOrderAdapter);
-            runOrderAdapter.setStatus(4);
             completedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -105,7 +104,7 @@ public class CompletedFragment extends CustomerBaseFragment {
                     // assumes the list has no header views.
                     Items items = (Items) runOrderAdapter.getDatas().get(position);
                     // 跳转到跑腿订单详情
-                    Intent intent = new Intent(getActivity(), TakeOutFoodOrderDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), "waimai".equals(items.type) ? TakeOutFoodOrderDetailActivity.class : RunOrderDetailActivity.class);
                     intent.putExtra("order_id", items.order_id);
                     intent.putExtra("status", 4);
                     startActivity(intent);

@@ -323,7 +323,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     ToastUtil.show(getActivity(), R.string.开始配送);
                 } else if ("send_complete".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.完成配送);
-                } else if ("run_do".equals(type)) {
+                } else if ("run_to_do".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.开始服务);
                 } else if ("run_done".equals(type)) {
                     ToastUtil.show(getActivity(), R.string.完成服务);
@@ -373,6 +373,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
             @Override
             public void onSuccess(StaffResponse response) {
                 CustomeroadingIndicatorDialog.dismiss();
+                refreshLayout.startRefresh();
                 ToastUtil.show(getActivity(), getString(R.string.设定总额成功));
             }
 
@@ -397,6 +398,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                 .setNegativeButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         // The "run_to_do" branch is only reached if a caller passes that type; the
                         // change listener above does not.
                         if ("run_to_do".equals(type)) {               //开始服务

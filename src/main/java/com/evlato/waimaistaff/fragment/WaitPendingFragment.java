@@ -117,15 +117,14 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 	}
 
 	/**
-	 * Reloads from page 1. For "weixiu" no request is sent, so the refresh header is never
-	 * finished on that branch, even though load-more does request "staff/weixiu/order".
+	 * Reloads from page 1 from the list endpoint of Api.FROM.
 	 */
 	private void resetData(){
 		pageNum = 1;
 		if (Api.FROM.equals("house")) {
 			requestData("staff/house/order",pageNum);
 		} else if (Api.FROM.equals("weixiu")) {
-
+			requestData("staff/weixiu/order",pageNum);
 		} else if (Api.FROM.equals("paotui")) {
 			requestData("staff/paotui/v3/order",pageNum);
 		}
@@ -314,7 +313,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 					ToastUtil.show(getActivity(), R.string.开始配送);
 				} else if ("send_complete".equals(type)) {
 					ToastUtil.show(getActivity(), R.string.完成配送);
-				} else if ("run_do".equals(type)) {
+				} else if ("run_to_do".equals(type)) {
 					ToastUtil.show(getActivity(), R.string.开始服务);
 				} else if ("run_done".equals(type)) {
 					ToastUtil.show(getActivity(), R.string.完成服务);
@@ -358,8 +357,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 		HttpUtils.httpRequest(api, s, new HttpRequestCallback() {
 			@Override
 			public void onSuccess(StaffResponse staffResponse) {
-				// The list is not refreshed after the price is set.
 				CustomeroadingIndicatorDialog.dismiss();
+				refreshLayout.startRefresh();
 				ToastUtil.show(getActivity(), getString(R.string.设定总额成功));
 
 			}
@@ -382,6 +381,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
 					@Override
 					public void onClick(View view) {
+						dialog.dismiss();
 						if ("send".equals(type)) {
 							setChange("staff/waimai/order/pei",orderId, "send");
 						} else if ("send_complete".equals(type)) {
