@@ -508,7 +508,9 @@ final class Backend {
     Map<String, Object> detail(Map<String, String> o, Map<String, String> me) {
         Map<String, Object> r = row(o, me);
         r.put("photos", photos(o.get("_photos")));
-        r.put("voice_info", m("voice_id", "0", "order_id", o.get("order_id"), "voice", "", "voice_time", "0", "dateline", ""));
+        boolean voice = !o.get("_photos").isEmpty(); // orders with photos also carry a 3 s voice note
+        r.put("voice_info", m("voice_id", voice ? o.get("order_id") : "0", "order_id", o.get("order_id"),
+                "voice", voice ? base + "static/v" + o.get("order_id") + ".wav" : "", "voice_time", voice ? "3" : "0", "dateline", voice ? o.get("dateline") : ""));
         Object ci = m("comment_id", "0", "order_id", o.get("order_id"), "score", "0", "content", "", "reply", "", "photos", new ArrayList<>());
         for (Map<String, String> c : comments) if (c.get("order_id").equals(o.get("order_id"))) ci = comment(c);
         r.put("comment_info", ci);

@@ -147,6 +147,14 @@ public class StubServer {
                 send(ex, 200, "image/png", Png.solid(120, 0x3070B0 ^ (path.hashCode() & 0x7F7F7F)));
                 return;
             }
+            if (path.startsWith("/static/") && path.endsWith(".wav")) {
+                send(ex, 200, "audio/wav", wav(3));
+                return;
+            }
+            if (path.startsWith("/static/") && path.endsWith(".apk")) { // an empty zip: the update download only stores it
+                send(ex, 200, "application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+                return;
+            }
             if (path.startsWith("/upload/")) {
                 Backend.Upload u;
                 synchronized (backend) {
@@ -181,6 +189,16 @@ public class StubServer {
             send(ex, 200, "application/json; charset=utf-8",
                     gson.toJson(Backend.err("500", "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Silent 8 kHz 8-bit mono WAV of the given length (the voice notes of orders). */
+    private static byte[] wav(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 8000 * seconds).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 8000 * seconds).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(8000 * seconds);
+        while (b.hasRemaining()) b.put((byte) 128);
+        return b.array();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
