@@ -323,7 +323,7 @@ final class Backend {
     static final String[][] TECHS = {
             {"paotui", "1", "帮我送"}, {"paotui", "2", "帮我买"}, {"paotui", "3", "代排队"}, {"paotui", "4", "宠物照顾"}, {"paotui", "5", "餐馆占座"},
             {"house", "11", "日常保洁"}, {"house", "12", "深度保洁"}, {"house", "13", "月嫂"}, {"house", "14", "育儿嫂"}, {"house", "15", "保姆"},
-            {"house", "16", "家电清洗"}, {"weixiu", "21", "家电维修"}, {"weixiu", "22", "水电维修"}, {"weixiu", "23", "管道疏通"},
+            {"house", "16", "家电清洗"}, {"house", "17", "收纳整理"}, {"house", "18", "擦玻璃"}, {"house", "19", "护工"}, {"weixiu", "21", "家电维修"}, {"weixiu", "22", "水电维修"}, {"weixiu", "23", "管道疏通"},
             {"weixiu", "24", "开锁换锁"}, {"weixiu", "25", "门窗维修"}, {"weixiu", "26", "电脑维修"}};
     static final String[][] BANKS = {{"中国工商银行", "ICBC"}, {"中国建设银行", "CCB"}, {"中国农业银行", "ABC"}, {"中国银行", "BOC"},
             {"招商银行", "CMB"}, {"支付宝", "ALIPAY"}};
