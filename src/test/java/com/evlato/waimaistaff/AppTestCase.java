@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evlato.waimaistaff.activity.MainActivity;
+import com.evlato.waimaistaff.model.ActivityCollector;
 import com.evlato.waimaistaff.model.Api;
 import com.evlato.waimaistaff.model.StaffResponse;
 import com.evlato.waimaistaff.utils.HttpUtils;
+import com.evlato.waimaistaff.widget.BaseApplication;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.simple.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,9 +53,21 @@ public abstract class AppTestCase {
         System.setProperty("waimaistaff.directions", base);
     }
 
+    /**
+     * Each test is a fresh start of the app: the backend is reseeded, and what the process kept
+     * in statics from the last test (screens listening on the bus, the main screen, the push
+     * dialog, the map provider) is dropped, as a new process would.
+     */
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        ActivityCollector.finishAll();
+        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
+        MainActivity.instance = null;
+        BaseApplication.IsNullInintConfirmDialog();
+        BaseApplication.MAP = Api.GAODE;
         assertEquals(Api.BASE_URL, System.getProperty("waimaistaff.api"));
     }
 
