@@ -643,6 +643,7 @@ final class Backend {
     void seed() {
         for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(staff, tokens, orders, products, sms, smsLog, captchas, uploads)) c.clear();
         lastCaptcha = null;
+        apkVersion = "";
         JsonObject j = parse(new String(file("seed.json"), java.nio.charset.StandardCharsets.UTF_8));
         seq = j.get("seq").getAsInt();
         for (Map<String, String> st : rows(j, "staff")) staff.put(st.get("staff_id"), st);
