@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.evlato.waimaistaff.activity.MainActivity;
@@ -15,14 +16,17 @@ import com.evlato.waimaistaff.widget.BaseApplication;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.simple.eventbus.EventBus;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +46,9 @@ public abstract class AppTestCase {
 
     protected static StubServer server;
 
+    /** Snackbars that waited behind a showing one during this test, kept from collection. */
+    private static final List<Object> waitingSnackbars = new ArrayList<>();
+
     /** The backend at the port the build reserved for the app's settings (any free one without them). */
     @BeforeClass
     public static void startServer() {
@@ -56,7 +63,8 @@ public abstract class AppTestCase {
     /**
      * Each test is a fresh start of the app: the backend is reseeded, and what the process kept
      * in statics from the last test (screens listening on the bus, the main screen, the push
-     * dialog, the map provider) is dropped, as a new process would.
+     * dialog, the map provider, the snackbar queue, a click debounce whose re-enabling went with
+     * the last test's looper) is dropped, as a new process would.
      */
     @Before
     public void resetServer() throws Exception {
@@ -68,7 +76,64 @@ public abstract class AppTestCase {
         MainActivity.instance = null;
         BaseApplication.IsNullInintConfirmDialog();
         BaseApplication.MAP = Api.GAODE;
+        keepWaitingSnackbars();
+        field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").set(null, true);
         assertEquals(Api.BASE_URL, System.getProperty("waimaistaff.api"));
+    }
+
+    /**
+     * Lets the app's requests still on their way land before the test ends: their answers then go
+     * with this test's looper, as with a process that ends, instead of running in the next test.
+     */
+    @After
+    public void awaitRequests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("OkHttp http"))) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Marks the callback installed by keepWaitingSnackbars(). */
+    private interface KeepWaiting extends Handler.Callback {
+    }
+
+    /**
+     * Starts an empty snackbar queue (the old one still holds the last test's bar, whose timeout
+     * went with that test's looper). The queue holds a bar waiting behind the showing one only
+     * weakly, and the test JVM collects often enough to drop it before the showing one has slid
+     * away; so whenever the bars' handler runs, the waiting bar is kept.
+     */
+    private static void keepWaitingSnackbars() throws Exception {
+        String pkg = "android.support.design.widget.";
+        Field manager = field(Class.forName(pkg + "SnackbarManager"), "sSnackbarManager");
+        manager.set(null, null);
+        waitingSnackbars.clear();
+        Handler bars = (Handler) field(Class.forName(pkg + "BaseTransientBottomBar"), "sHandler").get(null);
+        Field callback = field(Handler.class, "mCallback");
+        Handler.Callback show = (Handler.Callback) callback.get(bars);
+        if (show instanceof KeepWaiting) {
+            return;
+        }
+        Field next = field(Class.forName(pkg + "SnackbarManager"), "mNextSnackbar");
+        Field bar = field(Class.forName(pkg + "SnackbarManager$SnackbarRecord"), "callback");
+        callback.set(bars, (KeepWaiting) msg -> {
+            try {
+                Object record = manager.get(null) == null ? null : next.get(manager.get(null));
+                if (record != null) {
+                    waitingSnackbars.add(((Reference<?>) bar.get(record)).get());
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return show.handleMessage(msg);
+        });
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Logs in through the app's own request and keeps the session as LoginActivity does. */

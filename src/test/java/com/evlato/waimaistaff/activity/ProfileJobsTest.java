@@ -118,13 +118,9 @@ public class ProfileJobsTest extends AppTestCase {
         return um;
     }
 
-    /**
-     * Lets every snackbar time out (the bar queue outlives the test, its timers do not), and removes
-     * the camera photo, which the app writes to the fixed path /sdcard/staff/head.jpg, here on the host.
-     */
+    /** Removes the camera photo, which the app writes to the fixed path /sdcard/staff/head.jpg, here on the host. */
     @After
     public void tidyUp() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         new File("/sdcard/staff/head.jpg").delete();
         new File("/sdcard/staff").delete();
         new File("/sdcard").delete();
