@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -66,8 +67,10 @@ public class BackgroundJobsTest extends AppTestCase {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BaseApplication.IsNullInintConfirmDialog();
-        // Push alerts are overlay windows; with the permission the main screen asks for nothing more.
+        // Push alerts are overlay windows; with the permission (and the battery exemption) the main
+        // screen asks for nothing more.
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
     }
 
     /** What JPush hands the app when a notification arrives. */
