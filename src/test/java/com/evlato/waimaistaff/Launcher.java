@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
  * The host's part in starting the app (not a test: the test run leaves it out by its name):
  * starts the launcher against the replacement backend, lets its timer run, reports the screen it
  * opens and saves a screenshot of it to target/launcher.png.
- * Run: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B test -Dtest=Launcher -DredirectTestOutput=false -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTestCase {
