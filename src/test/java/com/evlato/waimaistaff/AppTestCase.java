@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evlato.waimaistaff.activity.MainActivity;
 import com.evlato.waimaistaff.model.ActivityCollector;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -146,6 +151,41 @@ public abstract class AppTestCase {
         Hawk.put("from", r.data.from);
         Api.TOKEN = r.data.token;
         Api.FROM = r.data.from;
+    }
+
+    /** The texts of the snackbars on the activity's screen, oldest first. */
+    protected static List<String> snackbars(Activity a) {
+        List<String> out = new ArrayList<>();
+        collectSnackbars(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectSnackbars(View v, List<String> out) {
+        if (v.getId() == android.support.design.R.id.snackbar_text) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectSnackbars(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /**
+     * Waits until a snackbar with this text shows, letting the clock run meanwhile: the bars share
+     * one queue, and a new one waits for the one before it to time out or slide away.
+     */
+    protected static void waitForSnack(Activity a, String text) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return snackbars(a).contains(text);
+        });
+    }
+
+    /** Whether a text view showing exactly this text is on screen under root. */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.isShown();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */

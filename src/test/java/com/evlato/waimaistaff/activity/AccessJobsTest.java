@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Register, choose identity, SMS code with image code, find/change password and log out (J03-J07). */
 public class AccessJobsTest extends AppTestCase {
@@ -54,27 +51,6 @@ public class AccessJobsTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static boolean snackShows(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (snackShows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Lets the snackbar queue run (its animations and timeouts need the clock) until the message shows. */
-    private static void waitForSnack(Activity a, String text) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return snackShows(a.getWindow().getDecorView(), text);
-        });
-    }
 
     /** Opens the city picker and takes the given province and city rows. */
     private static void pickCity(Activity a, int province, int city) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class LegacyOrderScreensTest extends AppTestCase {
@@ -85,17 +82,6 @@ public class LegacyOrderScreensTest extends AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(l)).onRefresh();
     }
 
-    static List<String> snacks(View v, List<String> out) {
-        if (v.getId() == R.id.snackbar_text) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) snacks(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    static void waitSnack(Activity a, String want) {
-        waitFor(() -> snacks(a.getWindow().getDecorView(), new ArrayList<>()).contains(want));
-    }
-
     @Test
     public void waimaiDetailShowsTheOrderAndGrabsAndDeliversIt() throws Exception {
         login(PAOTUI);
@@ -109,7 +95,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
 
         tap(a, R.id.receiving);
         waitText(a, R.id.receiving, "配送");
-        waitSnack(a, "接单成功");
+        waitForSnack(a, "接单成功");
         assertEquals("1", server.order("1001").get("staff_id"));
 
         tap(a, R.id.receiving);
@@ -127,7 +113,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
 
         tap(a, R.id.title_right);
         cancelWith(0);
-        waitSnack(a, "取消原因不能为空");
+        waitForSnack(a, "取消原因不能为空");
         assertEquals("1", server.order("1011").get("staff_id"));
 
         tap(a, R.id.title_right);
@@ -215,7 +201,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
         tap(a, R.id.receiving);
         setTotal("36.5");
         waitText(a, R.id.receiving, "待付款");
-        waitSnack(a, "设定总额成功");
+        waitForSnack(a, "设定总额成功");
         assertEquals("36.50", text(a, R.id.jiesuan_money));
         assertEquals("未付款", text(a, R.id.jiesuan_status));
         assertEquals("5", server.order("1018").get("order_status"));
@@ -239,7 +225,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
 
         shadowOf(a).receiveResult(forReply.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         waitText(a, R.id.reply_content, "抱歉，下次一定更快");
-        waitSnack(a, "回复评论成功");
+        waitForSnack(a, "回复评论成功");
         assertFalse(a.findViewById(R.id.receiving).isEnabled());
     }
 
@@ -300,7 +286,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         shadowOf(d).receiveResult(new Intent(d, HouseLookPathActivity.class), Activity.RESULT_OK, shadowOf(a).getResultIntent());
         waitText(d, R.id.receiving, "开始服务");
-        waitSnack(d, "接单成功");
+        waitForSnack(d, "接单成功");
     }
 
     @Test
@@ -316,7 +302,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
 
         tap(d, R.id.receiving); // the detail still shows status 4
         setTotal("90");
-        waitSnack(d, "订单当前状态不能设定总额");
+        waitForSnack(d, "订单当前状态不能设定总额");
         assertEquals("80.00", server.order("2005").get("total_price"));
     }
 }

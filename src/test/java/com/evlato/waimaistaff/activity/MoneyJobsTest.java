@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,21 +23,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class MoneyJobsTest extends AppTestCase {
 
     /** Text of the newest Snackbar shown in the activity, or null. */
     static String snack(Activity a) {
-        String[] last = {null};
-        find(a.getWindow().getDecorView(), last);
-        return last[0];
-    }
-
-    private static void find(View v, String[] last) {
-        if (v.getId() == android.support.design.R.id.snackbar_text) last[0] = ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), last);
+        List<String> bars = snackbars(a);
+        return bars.isEmpty() ? null : bars.get(bars.size() - 1);
     }
 
     static String text(Activity a, int id) {

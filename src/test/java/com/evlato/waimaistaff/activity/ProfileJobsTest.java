@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -52,31 +49,6 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     /** Texts of the snackbars shown in the activity's window. */
-    private static List<String> snacks(Activity a) {
-        List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getId() == android.support.design.R.id.snackbar_text) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /**
-     * Waits for a snackbar with this text, letting the clock run meanwhile: the bars share one queue,
-     * so a new one waits for the one before it to time out or slide away.
-     */
-    private static void waitSnack(Activity a, String s) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!snacks(a).contains(s)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no snackbar " + s + " in " + snacks(a));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
-
     /** Builds the screen the activity just started, checking it is the expected one. */
     private static <T extends Activity> T opened(Activity from, Class<T> cls) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,7 +118,7 @@ public class ProfileJobsTest extends AppTestCase {
 
         tap(um, R.id.set_sex);
         um.chooseSexPop.getContentView().findViewById(R.id.woman).performClick();
-        waitSnack(um, "修改成功");
+        waitForSnack(um, "修改成功");
         assertEquals("女", text(um, R.id.sex));
         assertEquals("2", account().sex);
         assertFalse(um.chooseSexPop.isShowing());
@@ -182,7 +154,7 @@ public class ProfileJobsTest extends AppTestCase {
         Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         Drawable before = head.getDrawable();
         shadowOf(base).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        waitSnack(base, "上传成功");
+        waitForSnack(base, "上传成功");
         String face = account().face;
         assertTrue(face, face.contains("/upload/face_"));
         waitFor(() -> head.getDrawable() != null && head.getDrawable() != before);
@@ -196,7 +168,7 @@ public class ProfileJobsTest extends AppTestCase {
         tap(base, R.id.title_back);
         assertEquals(Activity.RESULT_OK, shadowOf(base).getResultCode());
         returned(um, base);
-        waitSnack(um, "修改成功");
+        waitForSnack(um, "修改成功");
     }
 
     @Test
@@ -220,7 +192,7 @@ public class ProfileJobsTest extends AppTestCase {
         returned(base, name);
         assertEquals("李小四", account().name);
         assertEquals("李小四", text(base, R.id.name));
-        waitSnack(base, "修改成功");
+        waitForSnack(base, "修改成功");
         waitFor(() -> "李小四".equals(text(um, R.id.user_name)));
     }
 
@@ -234,7 +206,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("您当前手机号为13800000002", text(mobile, R.id.current_mobile));
         type(mobile, R.id.update_user_phone, "13900000099");
         tap(mobile, R.id.verification);
-        waitSnack(mobile, "验证码获取成功");
+        waitForSnack(mobile, "验证码获取成功");
         type(mobile, R.id.update_user_code, server.lastSms("13900000099"));
         tap(mobile, R.id.register_btn);
         returned(base, mobile);
@@ -251,7 +223,7 @@ public class ProfileJobsTest extends AppTestCase {
         type(intro, R.id.intro, "夜班也接单");
         tap(intro, R.id.confirm_update);
         returned(um, intro);
-        waitSnack(um, "修改成功");
+        waitForSnack(um, "修改成功");
         assertEquals("夜班也接单", account().intro);
     }
 
@@ -267,7 +239,7 @@ public class ProfileJobsTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
-        waitSnack(skill, "最多只能选择八个技能");
+        waitForSnack(skill, "最多只能选择八个技能");
         for (int i = 0; i < 9; i++)
             assertEquals("skill " + i, i < 8 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.skill_close).getVisibility());
         tap(skill, R.id.save);
@@ -309,7 +281,7 @@ public class ProfileJobsTest extends AppTestCase {
         pickPicture(id);
         tap(id, R.id.id_submit);
         returned(main, id);
-        waitSnack(main, "上传成功");
+        waitForSnack(main, "上传成功");
         waitFor(() -> "请耐心等待哦".equals(banner.getText().toString()));
         assertEquals("340104199001013456", account().verify.id_number);
         assertTrue(account().verify.id_photo.contains("/upload/id_"));
@@ -330,14 +302,14 @@ public class ProfileJobsTest extends AppTestCase {
         UpdateNameActivity name = opened(base, UpdateNameActivity.class);
         type(name, R.id.set_name_et, "  ");
         tap(name, R.id.title_right);
-        waitSnack(name, "正在更改");
+        waitForSnack(name, "正在更改");
         assertFalse(name.isFinishing());
 
         tap(um, R.id.update_intro);
         UpdateIntroActivity intro = opened(um, UpdateIntroActivity.class);
         type(intro, R.id.intro, " ");
         tap(intro, R.id.confirm_update);
-        waitSnack(intro, "个人简介不能为空");
+        waitForSnack(intro, "个人简介不能为空");
         assertFalse(intro.isFinishing());
 
         tap(um, R.id.update_skill);
@@ -348,13 +320,13 @@ public class ProfileJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         tap(skill, R.id.save);
-        waitSnack(skill, "技能不能为空");
+        waitForSnack(skill, "技能不能为空");
 
         tap(um, R.id.set_bank);
         SetBankActivity bank = opened(um, SetBankActivity.class);
         type(bank, R.id.holder, "李四");
         tap(bank, R.id.ok_btn);
-        waitSnack(bank, "资料填写不正确");
+        waitForSnack(bank, "资料填写不正确");
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李四", account().name);

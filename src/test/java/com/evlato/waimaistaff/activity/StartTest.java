@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evlato.waimaistaff.AppTestCase;
@@ -66,23 +64,9 @@ public class StartTest extends AppTestCase {
         ((TextView) login.findViewById(R.id.login_user_name)).setText(PAOTUI);
         ((TextView) login.findViewById(R.id.login_user_pwd)).setText("654321");
         login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> shownText(login.getWindow().getDecorView()).contains("账号或密码错误"));
+        waitForSnack(login, "账号或密码错误");
         assertTrue(Api.TOKEN.isEmpty());
         assertFalse(login.isFinishing());
-    }
-
-    /** The texts on screen, Snackbars included. */
-    static String shownText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(shownText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,16 +86,6 @@ public class BackgroundJobsTest extends AppTestCase {
         long offset = app.getAssets().openFd(asset).getStartOffset();
         return player.getState() == ShadowMediaPlayer.State.STARTED
                 && DataSource.toDataSource("asset@" + offset).equals(player.getDataSource());
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.isShown();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /** The push alert dialog now showing, with its title and message. */
