@@ -124,6 +124,8 @@ public class RunOrderAdapter extends BaseAdapter {
             holder.tvOrderType.setText(R.string.帮我送);
         } else if ("buy".equals(item.type)) {
             holder.tvOrderType.setText(R.string.帮我买);
+        } else {
+            holder.tvOrderType.setText("");
         }
 
         // 派单时显示倒计时和放弃按钮
@@ -198,6 +200,11 @@ public class RunOrderAdapter extends BaseAdapter {
             holder.tvTakePhone.setVisibility(View.GONE);
             holder.tvSendName.setText(item.contact);
             holder.tvSendPhone.setVisibility(View.GONE);
+        } else {
+            holder.llTakeInfo.setVisibility(View.GONE);
+            holder.llSendInfo.setVisibility(View.GONE);
+            holder.ivTakeCall.setVisibility(View.GONE);
+            holder.ivSendCall.setVisibility(View.GONE);
         }
 
         // 外卖单的状态显示
@@ -276,14 +283,15 @@ public class RunOrderAdapter extends BaseAdapter {
 
     /**
      * Maps the run-order state from JudgeRunOrderStatus onto the tvTwo button. A selected button
-     * is actionable and reports a run_* action. 109, 110 and 111 deselect it and attach no
-     * listener.
+     * is actionable and reports a run_* action. 109, 110 and 111 deselect it and leave it with no
+     * listener; 111 shows the server's label.
      */
     private void showRunOrderStatus(final Items item, ViewHolder holder, final int position) {
         int status = JudgeRunOrderStatus.result(item.order_status, item.type);
-        // Selection is reset to true first, so a recycled view does not keep the unselected look
-        // from an earlier finished order.
+        // Selection and listener are reset first, so a recycled view keeps neither the unselected
+        // look nor the action of an earlier order.
         holder.tvTwo.setSelected(true);
+        holder.tvTwo.setOnClickListener(null);
         switch (status) {
             // 接单
             case 105:
@@ -359,13 +367,11 @@ public class RunOrderAdapter extends BaseAdapter {
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
                 break;
-            // 111 only deselects. The text and any click listener from a previously bound item
-            // stay on the view.
+            // 只显示订单状态
             case 111:
                 holder.tvTwo.setSelected(false);
+                holder.tvTwo.setText(item.order_status_label);
                 break;
-            // For unknown codes, text, listener and selection other than the default remain from
-            // whatever the view last showed.
             default:
                 break;
         }
@@ -378,6 +384,7 @@ public class RunOrderAdapter extends BaseAdapter {
     private void showWaimaiOrderStatus(final Items item, ViewHolder holder, final int position) {
         int status = JudgeWaimaiOrderStatus.result(item.staff_id, item.order_status);
         holder.tvTwo.setSelected(true);
+        holder.tvTwo.setOnClickListener(null);
         Log.e("xxxxx", "" + status);
         switch (status) {
             // 接单
@@ -414,7 +421,6 @@ public class RunOrderAdapter extends BaseAdapter {
             case 108:
                 holder.tvTwo.setSelected(false);
                 // For 108 the server-provided label is shown as-is, and the button is deselected.
-                // The old click listener is not cleared.
                 holder.tvTwo.setText(item.order_status_label);
                 break;
             default:

@@ -64,6 +64,7 @@ public class TiXianDetailItemAdapter extends BaseAdapter {
         // status must not be null here, or equals throws; "0" is pending, "1" is success, anything
         // else is shown as rejected.
         String tixianStatus = data.get(position).status;
+        holder.rejectReason.setVisibility(View.GONE);
         if (tixianStatus.equals("0")) {
             holder.tixianStatus.setText(R.string.提现待审中);
             holder.tixianStatus.setTextColor(context.getResources().getColor(R.color.black));
@@ -78,8 +79,7 @@ public class TiXianDetailItemAdapter extends BaseAdapter {
             holder.tixianStatus.setText(R.string.提现被拒绝);
             holder.tixianStatus.setTextColor(context.getResources().getColor(R.color.gGray));
             holder.tixianTime.setTextColor(context.getResources().getColor(R.color.gGray));
-            // Only the rejected branch touches rejectReason, so a recycled row that was rejected
-            // keeps its reason visible for a pending or successful item.
+            // Only a rejected row shows its reason; the others hide it (above).
             holder.rejectReason.setVisibility(View.VISIBLE);
             holder.rejectReason.setText(context.getResources().getString(R.string.原因) + "("+data.get(position).reason+")");
         }

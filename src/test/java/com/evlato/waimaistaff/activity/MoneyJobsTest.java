@@ -114,6 +114,7 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals("提现被拒绝", ((TextView) refused.findViewById(R.id.tixian_status)).getText().toString());
         assertEquals("原因(账户信息有误)", ((TextView) refused.findViewById(R.id.reject_reason)).getText().toString());
         assertEquals("提现成功", ((TextView) row(a, R.id.tixian_detail_list, 2).findViewById(R.id.tixian_status)).getText().toString());
+        assertEquals(View.GONE, list.getAdapter().getView(2, refused, list).findViewById(R.id.reject_reason).getVisibility());
 
         login(HOUSE);
         TiXianDetailActivity empty = Robolectric.setupActivity(TiXianDetailActivity.class);

@@ -269,6 +269,11 @@ public class OrderJobsTest extends AppTestCase {
         for (String[] r : tab2) assertEquals(r[0], r[1], text(row(complete, r[0]), R.id.tv_two));
         assertFalse(row(complete, "1019").findViewById(R.id.tv_two).isSelected());
         assertTrue(row(complete, "1018").findViewById(R.id.tv_two).isSelected());
+
+        View reused = complete.getAdapter().getView(ids(complete).indexOf("1019"), row(complete, "1015"), complete);
+        assertEquals(View.GONE, reused.findViewById(R.id.ll_take_info).getVisibility());
+        reused.findViewById(R.id.tv_two).performClick();
+        assertNull(dialog(RejectReceivingDialog.class));
     }
 
     @Test
