@@ -522,7 +522,7 @@ public class RunOrderDetailActivity extends BaseActivity {
 
     /**
      * Shows a confirmation dialog, and on confirm maps the type to its endpoint. An unknown type
-     * makes confirm only close the dialog.
+     * makes confirm do nothing.
      */
     public void showDialog(String title, final String orderId, final String type){
 
@@ -530,7 +530,6 @@ public class RunOrderDetailActivity extends BaseActivity {
         dialog.setTitle(title).setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
                 if("send".equals(type)){
                     setChange("staff/waimai/order/pei", orderId, "send");
                 }else if("send_complete".equals(type)){

@@ -279,15 +279,14 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * The confirm action is attached to the dialog's negative button; an unknown type only closes
-     * the dialog and sends nothing.
+     * The confirm action is attached to the dialog's negative button; an unknown type closes
+     * nothing and sends nothing.
      */
     public void showDialog(String info, final String order_id, final String type) {
-        final RejectReceivingDialog dialog = new RejectReceivingDialog(this);
+        RejectReceivingDialog dialog = new RejectReceivingDialog(this);
         dialog.setTitle(info).setNegativeButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
                 if ("send".equals(type)) {
                     setChange("staff/waimai/order/pei", order_id, "send");
                 } else if ("send_complete".equals(type)) {

@@ -398,7 +398,6 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                 .setNegativeButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
                         // The "run_to_do" branch is only reached if a caller passes that type; the
                         // change listener above does not.
                         if ("run_to_do".equals(type)) {               //开始服务

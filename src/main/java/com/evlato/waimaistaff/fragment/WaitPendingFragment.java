@@ -381,7 +381,6 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
 					@Override
 					public void onClick(View view) {
-						dialog.dismiss();
 						if ("send".equals(type)) {
 							setChange("staff/waimai/order/pei",orderId, "send");
 						} else if ("send_complete".equals(type)) {

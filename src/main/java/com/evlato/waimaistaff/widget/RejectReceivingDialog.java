@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.evlato.waimaistaff.R;
 
 /**
- * Yes/no question dialog. The negative button is the confirm action and leaves closing to its
- * listener, so the dialog stays open after confirming; the positive button closes it.
+ * Yes/no question dialog. The negative button is the confirm action; either button closes the
+ * dialog after running its listener.
  */
 public class RejectReceivingDialog extends Dialog {
     private String title;
@@ -26,7 +26,14 @@ public class RejectReceivingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_reject_receiving);
         ((TextView) findViewById(R.id.reject_title)).setText(title);
-        findViewById(R.id.reject_ok).setOnClickListener(negativeListener);
+        findViewById(R.id.reject_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (negativeListener != null)
+                    negativeListener.onClick(v);
+                dismiss();
+            }
+        });
         findViewById(R.id.reject_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,6 +100,7 @@ public class LegacyOrderScreensTest extends AppTestCase {
 
         tap(a, R.id.receiving);
         tapDialog(R.id.reject_ok);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitText(a, R.id.receiving, "已送达");
         assertEquals("3", server.order("1001").get("order_status"));
     }
