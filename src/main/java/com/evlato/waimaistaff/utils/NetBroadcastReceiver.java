@@ -18,6 +18,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
             EventBus.getDefault().post(true, "network_connected");
+        } else {
+            EventBus.getDefault().post(true, "no_net");
         }
     }
 }

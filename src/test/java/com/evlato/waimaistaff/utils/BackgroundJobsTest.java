@@ -223,9 +223,11 @@ public class BackgroundJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("李四", name.getText().toString());
         assertTrue(rows(main, WaitReceivingFragment.class).contains(first));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_net).getVisibility());
 
         connectivity(true);
         waitFor(() -> "李四四".equals(name.getText().toString()) && !rows(main, WaitReceivingFragment.class).contains(first)
                 && rows(main, WaitPendingFragment.class).contains(first));
+        assertEquals(View.GONE, main.findViewById(R.id.no_net).getVisibility());
     }
 }
