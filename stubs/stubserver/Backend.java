@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,6 +151,7 @@ final class Backend {
     List<Map<String, String>> mine(List<Map<String, String>> rows, Map<String, String> me) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> r : rows) if (me.get("staff_id").equals(r.get("_staff"))) out.add(0, r);
+        out.sort(Comparator.comparingLong(r -> -Long.parseLong(r.get("dateline"))));
         return out;
     }
 

@@ -80,7 +80,7 @@ public abstract class AppTestCase {
         ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
         MainActivity.instance = null;
         BaseApplication.IsNullInintConfirmDialog();
-        BaseApplication.MAP = Api.GAODE;
+        BaseApplication.MAP = System.getProperty("waimaistaff.map", Api.GAODE);
         keepWaitingSnackbars();
         field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").set(null, true);
         assertEquals(Api.BASE_URL, System.getProperty("waimaistaff.api"));

@@ -36,9 +36,10 @@ public class BaseApplication extends Application {
      */
     public static String cookieStore;
     /**
-     * Map provider for the route screens: Api.GAODE or Api.GOOGLE.
+     * Map provider for the route screens: Api.GAODE or Api.GOOGLE, from the system property
+     * waimaistaff.map (Api.GAODE when unset).
      */
-    public static String MAP = Api.GAODE;
+    public static String MAP = System.getProperty("waimaistaff.map", Api.GAODE);
 
     private static MediaPlayer mediaPlayer;
     private static CallDialog confirmDialog;

@@ -206,6 +206,12 @@ public class LegacyOrderScreensTest extends AppTestCase {
         assertEquals("36.50", text(a, R.id.jiesuan_money));
         assertEquals("未付款", text(a, R.id.jiesuan_status));
         assertEquals("5", server.order("1018").get("order_status"));
+
+        MaiOrderDetailActivity noPlace = open(MaiOrderDetailActivity.class, "1005");
+        waitText(noPlace, R.id.to_user_name, server.order("1005").get("contact"));
+        assertTrue(noPlace.findViewById(R.id.to_user_name).isShown());
+        assertEquals(View.GONE, noPlace.findViewById(R.id.to_layout).getVisibility());
+        assertEquals("￥50.00", text(noPlace, R.id.tv_dan_amount));
     }
 
     @Test

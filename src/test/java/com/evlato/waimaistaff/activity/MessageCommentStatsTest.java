@@ -96,7 +96,7 @@ public class MessageCommentStatsTest extends AppTestCase {
         assertEquals(3.5f, ((RatingBar) m.findViewById(R.id.comment_star)).getRating(), 0);
         assertEquals("67.0%", text(m, R.id.precent));
 
-        View open = row(m, R.id.comment_list, 0), replied = row(m, R.id.comment_list, 1), photos = row(m, R.id.comment_list, 2);
+        View photos = row(m, R.id.comment_list, 0), replied = row(m, R.id.comment_list, 1), open = row(m, R.id.comment_list, 2);
         assertEquals("有点慢", ((TextView) open.findViewById(R.id.evaluation_content)).getText().toString());
         assertEquals(View.VISIBLE, open.findViewById(R.id.reply_btn_layout).getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.comment_pics).getVisibility());
@@ -121,9 +121,9 @@ public class MessageCommentStatsTest extends AppTestCase {
         tap(r, R.id.confirm_reply);
         waitFor(r::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
-        waitFor(() -> list.getAdapter().getCount() == 3 && "抱歉，下次一定更快".equals(((Items) list.getAdapter().getItem(0)).reply));
+        waitFor(() -> list.getAdapter().getCount() == 3 && "抱歉，下次一定更快".equals(((Items) list.getAdapter().getItem(2)).reply));
         assertEquals("回复评论成功", snack(m));
-        assertEquals(View.GONE, row(m, R.id.comment_list, 0).findViewById(R.id.reply_btn_layout).getVisibility());
+        assertEquals(View.GONE, row(m, R.id.comment_list, 2).findViewById(R.id.reply_btn_layout).getVisibility());
     }
 
     private static List<String> days(List<String> keys) {
