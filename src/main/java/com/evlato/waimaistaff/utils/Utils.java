@@ -194,25 +194,17 @@ public class Utils {
     }
 
     /**
-     * 拨打电话确认框：确认（negative）时有拨号权限就拨出，positive 关闭
+     * 拨打电话确认框：确认（negative）时有拨号权限就拨出；两个按钮都会关闭对话框
      */
     public static void showCallPhoneDialog(final Context context, String title, final String phone) {
-        final RejectReceivingDialog dialog = new RejectReceivingDialog(context);
-        dialog.setTitle(title + ":" + phone)
+        new RejectReceivingDialog(context).setTitle(title + ":" + phone)
                 .setNegativeButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             context.startActivity(intent);
-                            dialog.dismiss();
                         }
-                    }
-                })
-                .setPositiveButton(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
                     }
                 }).show();
     }
