@@ -61,8 +61,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
      */
     double canMoney;
     /**
-     * Last parsed amount, sent as "money" on confirm. Clearing the field does not reset it, so
-     * confirm can send a value the field no longer shows.
+     * Last parsed amount, sent as "money" on confirm. Clearing the field resets it to 0.
      */
     double inputMoney;
 
@@ -89,8 +88,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Empty text is skipped, so the tip and inputMoney keep their previous state when
-                // the field is cleared.
+                // Empty text resets inputMoney to 0 and hides the tip.
                 if (!TextUtils.isEmpty(charSequence)) {
                     // Throws NumberFormatException on text that is not a number, such as "."
                     // alone. Nothing here catches it.
@@ -102,6 +100,9 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         tip.setVisibility(View.GONE);
                     }
+                } else {
+                    inputMoney = 0;
+                    tip.setVisibility(View.GONE);
                 }
             }
 

@@ -156,7 +156,7 @@ public class MoneyJobsTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawalOverTheBalanceOrWithAWrongPasswordIsRefused() throws Exception {
+    public void withdrawalOverTheBalanceClearedOrWithAWrongPasswordIsRefused() throws Exception {
         login(PAOTUI);
         String before = capital().data.tixian;
         ApplyTixianActivity a = applyScreen();
@@ -165,6 +165,11 @@ public class MoneyJobsTest extends AppTestCase {
         ((TextView) a.findViewById(R.id.password)).setText(PASSWORD);
         tap(a, R.id.confirm_tixian);
         waitFor(() -> "可提现金额不足".equals(snack(a)));
+
+        ((TextView) a.findViewById(R.id.tixian_money)).setText("");
+        assertEquals(View.GONE, a.findViewById(R.id.tip).getVisibility());
+        tap(a, R.id.confirm_tixian);
+        waitFor(() -> "请输入正确的提现金额".equals(snack(a)));
 
         ((TextView) a.findViewById(R.id.tixian_money)).setText("10");
         ((TextView) a.findViewById(R.id.password)).setText("654321");
