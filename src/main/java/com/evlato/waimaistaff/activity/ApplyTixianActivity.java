@@ -90,9 +90,12 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Empty text resets inputMoney to 0 and hides the tip.
                 if (!TextUtils.isEmpty(charSequence)) {
-                    // Throws NumberFormatException on text that is not a number, such as "."
-                    // alone. Nothing here catches it.
-                    inputMoney = Double.parseDouble(charSequence.toString());
+                    // Text that is not a number, such as "." alone, counts as 0.
+                    try {
+                        inputMoney = Double.parseDouble(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        inputMoney = 0;
+                    }
                     // Only toggles the warning tip. Confirm stays enabled even when the amount is
                     // over the balance.
                     if (inputMoney > canMoney) {
@@ -178,9 +181,12 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
         JsonObject json = new JsonObject();
         json.addProperty("money", inputMoney);
         json.addProperty("pswd", password.getText().toString().trim());
+        // Confirm stays off until the answer, so a second tap cannot send the withdrawal again.
+        confirmTixian.setEnabled(false);
         HttpUtils.requestData(api, json.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                confirmTixian.setEnabled(true);
                 try {
                     StaffResponse sr = response.body();
                     if (sr.error.equals("0")) {
@@ -199,6 +205,7 @@ public class ApplyTixianActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                confirmTixian.setEnabled(true);
                 SnackUtils.show(password, getString(R.string.网络出了点小问题), null);
             }
         });

@@ -115,6 +115,11 @@ public class TiXianDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
+                    // A next-page answer that a pull-to-refresh overtook is dropped, so it is not
+                    // appended to the reloaded page 1.
+                    if (page > TiXianDetailActivity.this.page) {
+                        return;
+                    }
                     // Re-enables load-more before anything below can throw, so a bad body does not
                     // block later pages.
                     isRefreshing = true;
@@ -127,6 +132,7 @@ public class TiXianDetailActivity extends BaseActivity {
                         // reflects the latest page state.
                         if (TiXianDetailActivity.this.page == 1 && sr.data.items.size() == 0) {
                             noTixian.setVisibility(View.VISIBLE);
+                            adapter.setData(data);
                         } else if (sr.data.items.size() == 0) {
                             // An empty later page means no more data; undoing the increment keeps
                             // page at the last non-empty page.
@@ -134,6 +140,7 @@ public class TiXianDetailActivity extends BaseActivity {
                         } else {
                             // Pages are appended to the shared list and the whole list handed to
                             // the adapter again.
+                            noTixian.setVisibility(View.GONE);
                             data.addAll(sr.data.items);
                             adapter.setData(data);
                         }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.evlato.waimaistaff.utils.HttpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,6 +45,26 @@ public class MoneyJobsTest extends AppTestCase {
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap, which a disabled view ignores (performClick does not). */
+    static void touch(Activity a, int id) {
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pull to refresh on the activity's refresh_layout. */
+    static void pull(Activity a) {
+        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(a.findViewById(R.id.refresh_layout), "mListener");
+        l.onRefresh();
+    }
+
+    /** The stub backend: it answers nothing while its lock is held, and its lists can be filled. */
+    static Object backend() {
+        return ReflectionHelpers.getField(server, "backend");
     }
 
     static String started(Activity a) {
@@ -119,6 +143,15 @@ public class MoneyJobsTest extends AppTestCase {
         login(HOUSE);
         TiXianDetailActivity empty = Robolectric.setupActivity(TiXianDetailActivity.class);
         waitFor(() -> empty.findViewById(R.id.no_tixian).getVisibility() == View.VISIBLE);
+
+        // after a first withdrawal, pull to refresh lists it in place of the empty view
+        HttpUtils.requestData("staff/account/account_set", "{\"account_type\":\"BOC\",\"account_name\":\"李四\","
+                + "\"account\":\"6222020200556677889\",\"account_title\":\"中国银行\"}").execute();
+        assertEquals("0", HttpUtils.requestData("staff/money/sure_tixian", "{\"money\":10,\"pswd\":\"123456\"}").execute().body().error);
+        pull(empty);
+        ListView one = empty.findViewById(R.id.tixian_detail_list);
+        waitFor(() -> one.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, empty.findViewById(R.id.no_tixian).getVisibility());
     }
 
     private ApplyTixianActivity applyScreen() {
@@ -144,8 +177,13 @@ public class MoneyJobsTest extends AppTestCase {
         amount.setText("60");
         assertEquals(View.GONE, a.findViewById(R.id.tip).getVisibility());
         ((TextView) a.findViewById(R.id.password)).setText(PASSWORD);
-        tap(a, R.id.confirm_tixian);
+        synchronized (backend()) {
+            // a second tap while the first request waits for its answer sends nothing
+            touch(a, R.id.confirm_tixian);
+            touch(a, R.id.confirm_tixian);
+        }
         waitFor(a::isFinishing);
+        awaitRequests();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
         shadowOf(m).receiveResult(open, Activity.RESULT_OK, null);
@@ -166,6 +204,8 @@ public class MoneyJobsTest extends AppTestCase {
         tap(a, R.id.confirm_tixian);
         waitFor(() -> "可提现金额不足".equals(snack(a)));
 
+        ((TextView) a.findViewById(R.id.tixian_money)).setText(".");
+        assertEquals(View.GONE, a.findViewById(R.id.tip).getVisibility());
         ((TextView) a.findViewById(R.id.tixian_money)).setText("");
         assertEquals(View.GONE, a.findViewById(R.id.tip).getVisibility());
         tap(a, R.id.confirm_tixian);
