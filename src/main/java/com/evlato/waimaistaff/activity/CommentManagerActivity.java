@@ -73,7 +73,7 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
 
     CommentItemAdapter commentAdapter;
     /**
-     * Next page to fetch; the swipe-refresh handler resets it to 1 and the bottom-of-scroll
+     * Next page to fetch; every reload from page 1 resets it to 1 and the bottom-of-scroll
      * handler pre-increments it before each request.
      */
     int page = 1;
@@ -102,8 +102,8 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
         if(commentData.size() > 0){
             commentData.clear();
         }
-        // Always passes page 1 but does not touch the page field, so only the swipe handler
-        // rewinds the paging counter.
+        // Rewinds the paging counter too, so the next bottom event after a reload asks for page 2.
+        page = 1;
         requestCommentItems("staff/comment/items", 1);
     }
 
@@ -163,6 +163,8 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
                                 if (isFirst) {
                                     if (sr.data.items.size() == 0){
                                         noEvaluate.setVisibility(View.VISIBLE);
+                                    } else {
+                                        noEvaluate.setVisibility(View.GONE);
                                     }
                                     commentCount.setText(getString(R.string.评价人数, sr.data.count));
                                     float stars = 0;

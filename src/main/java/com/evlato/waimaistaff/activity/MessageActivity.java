@@ -54,8 +54,8 @@ public class MessageActivity extends BaseActivity {
     List<Items> data = new ArrayList<>();
     MessageItemAdapter adapter;
     /**
-     * Acts as the gate for loading the next page: set true when any request starts, cleared once a
-     * next-page request has been fired from the scroll listener.
+     * Acts as the gate for loading the next page: set true when any request starts or answers,
+     * cleared once a next-page request has been fired from the scroll listener.
      */
     boolean isRefreshing = true;
 
@@ -181,8 +181,10 @@ public class MessageActivity extends BaseActivity {
                         // list disabled; an empty later page just appends nothing.
                         if (sr.data.items.size() == 0 && page == 1) {
                             noMessage.setVisibility(View.VISIBLE);
+                            adapter.setData(data);
                             return;
                         }
+                        noMessage.setVisibility(View.GONE);
                         // Appends to the shared data list and passes the same list back to the
                         // adapter.
                         data.addAll(sr.data.items);
@@ -191,6 +193,7 @@ public class MessageActivity extends BaseActivity {
                         SnackUtils.show(messageList, sr.message, null);
                     }
                     messageList.setEnabled(true);
+                    isRefreshing = true;
                 } catch (Exception e) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
@@ -202,6 +205,7 @@ public class MessageActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 SnackUtils.show(messageList, getString(R.string.网络出了点小问题), null);
                 messageList.setEnabled(true);
+                isRefreshing = true;
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.evlato.waimaistaff.activity;
 
+import static com.evlato.waimaistaff.activity.MoneyJobsTest.backend;
+import static com.evlato.waimaistaff.activity.MoneyJobsTest.pull;
 import static com.evlato.waimaistaff.activity.MoneyJobsTest.row;
 import static com.evlato.waimaistaff.activity.MoneyJobsTest.snack;
 import static com.evlato.waimaistaff.activity.MoneyJobsTest.tap;
@@ -13,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.evlato.waimaistaff.R;
 import com.evlato.waimaistaff.model.Items;
 import com.evlato.waimaistaff.model.StaffResponse;
 import com.evlato.waimaistaff.utils.HttpUtils;
+import com.evlato.waimaistaff.widget.ListenerScrollView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -34,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MessageCommentStatsTest extends AppTestCase {
 
@@ -48,9 +52,33 @@ public class MessageCommentStatsTest extends AppTestCase {
         return n;
     }
 
+    /** Adds n rows older than the fixture's to a list of the stub backend: copies of its first row with these fields. */
+    private static void addOldRows(String list, String id, int n, String... fields) {
+        synchronized (backend()) {
+            List<Map<String, String>> rows = ReflectionHelpers.getField(backend(), list);
+            Map<String, String> first = rows.get(0);
+            for (int i = 0; i < n; i++) {
+                Map<String, String> r = new LinkedHashMap<>(first);
+                r.put(id, "90" + i);
+                r.put("dateline", "" + (1000 + i));
+                for (int f = 0; f < fields.length; f += 2) r.put(fields[f], fields[f + 1]);
+                rows.add(r);
+            }
+        }
+    }
+
+    /** Scrolling stops with the last row of the list shown. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.layout(0, 0, 480, 100000);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void messagesPageRefreshAndMarkRead() throws Exception {
         login(PAOTUI);
+        addOldRows("messages", "msg_id", 9, "is_read", "1");
         MessageActivity a = Robolectric.setupActivity(MessageActivity.class);
         ListView list = a.findViewById(R.id.message_list);
         waitFor(() -> list.getAdapter().getCount() == 10 && list.isEnabled());
@@ -58,16 +86,14 @@ public class MessageCommentStatsTest extends AppTestCase {
         assertEquals("结算通知", ((TextView) row(a, R.id.message_list, 0).findViewById(R.id.message_title)).getText().toString());
         assertEquals(View.VISIBLE, row(a, R.id.message_list, 0).findViewById(R.id.message_unread).getVisibility());
 
-        // scrolling stops at the last row: the next page is appended
-        list.setSelection(9);
-        list.layout(0, 0, 480, 100000);
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        // scrolling stops at the last row: the next page is appended, each time
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 21);
 
         // pull to refresh starts again from page 1
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.refresh_layout), "mListener");
-        pull.onRefresh();
+        pull(a);
         waitFor(() -> list.getAdapter().getCount() == 10 && list.isEnabled());
 
         list.performItemClick(row(a, R.id.message_list, 0), 0, 0);
@@ -84,6 +110,12 @@ public class MessageCommentStatsTest extends AppTestCase {
         login("13800000004");
         MessageActivity empty = Robolectric.setupActivity(MessageActivity.class);
         waitFor(() -> empty.findViewById(R.id.no_message).getVisibility() == View.VISIBLE);
+        // a first message comes in: pull to refresh lists it in place of the empty view
+        addOldRows("messages", "msg_id", 1, "_staff", "4");
+        pull(empty);
+        ListView first = empty.findViewById(R.id.message_list);
+        waitFor(() -> first.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, empty.findViewById(R.id.no_message).getVisibility());
     }
 
     @Test
@@ -124,6 +156,26 @@ public class MessageCommentStatsTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getCount() == 3 && "抱歉，下次一定更快".equals(((Items) list.getAdapter().getItem(2)).reply));
         assertEquals("回复评论成功", snack(m));
         assertEquals(View.GONE, row(m, R.id.comment_list, 2).findViewById(R.id.reply_btn_layout).getVisibility());
+    }
+
+    @Test
+    public void commentsPageOnFromPageTwoAfterAReplyReloadsThem() throws Exception {
+        login(PAOTUI);
+        addOldRows("comments", "comment_id", 9, "reply", "谢谢", "reply_time", "2000", "_photos", "");
+        CommentManagerActivity m = Robolectric.setupActivity(CommentManagerActivity.class);
+        ListView list = m.findViewById(R.id.comment_list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        ListenerScrollView.ScrollBottomListener bottom = ReflectionHelpers.getField(m.findViewById(R.id.scroll_view), "listener");
+        bottom.onBottom();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+
+        row(m, R.id.comment_list, 2).findViewById(R.id.reply).performClick();
+        ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        ((TextView) r.findViewById(R.id.reply_content)).setText("抱歉，下次一定更快");
+        tap(r, R.id.confirm_reply);
+        waitFor(() -> r.isFinishing() && list.getAdapter().getCount() == 10);
+        bottom.onBottom();
+        waitFor(() -> list.getAdapter().getCount() == 12);
     }
 
     private static List<String> days(List<String> keys) {
