@@ -104,12 +104,14 @@ public class IncomeDetailActivity extends BaseActivity {
                         if(IncomeDetailActivity.this.page == 1 && sr.data.items.size() == 0) {
                             //请求到0条数据  则显示暂无收入
                             noIncome.setVisibility(View.VISIBLE);
+                            adapter.setData(data);
                         } else {
                             if(sr.data.items.size() == 0) {
                                 //上拉无新数据 恢复page
                                 IncomeDetailActivity.this.page--;
                             } else {
                                 //有新数据 追加到列表
+                                noIncome.setVisibility(View.GONE);
                                 data.addAll(sr.data.items);
                                 adapter.setData(data);
                             }

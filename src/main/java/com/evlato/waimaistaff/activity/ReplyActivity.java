@@ -75,6 +75,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
      * adapter only receives from that same response.
      */
     Data data;
+    /** The detail request, cancelled when the screen is destroyed. */
+    Call<StaffResponse> detailCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,13 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer after this would fill views and load the face image into a destroyed screen.
+        detailCall.cancel();
+    }
+
     @OnClick({R.id.title_back, R.id.confirm_reply})
     @Override
     public void onClick(View view) {
@@ -136,8 +145,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
         }
         // The request body is the JSON text {"comment_id": id}; the JSONException branch cannot
         // drop the key for a string value.
-        Call<StaffResponse> call = HttpUtils.requestData(api, o.toString());
-        call.enqueue(new Callback<StaffResponse>() {
+        detailCall = HttpUtils.requestData(api, o.toString());
+        detailCall.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
