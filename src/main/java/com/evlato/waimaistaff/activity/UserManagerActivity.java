@@ -95,7 +95,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Latest server copy, set in requestUserData. It stays null until the first response succeeds,
-     * so the click handlers that read it throw a NullPointerException if tapped before then.
+     * so the rows whose screens need it do nothing if tapped before then.
      */
     Data data;
 
@@ -159,6 +159,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.user_title_layout:
                 // 个人资料管理 修改用户头像
+                if (data == null) break;
                 intent.setClass(UserManagerActivity.this, BaseDataActivity.class);
                 intent.putExtra("face", data.face);
                 intent.putExtra("name", data.name);
@@ -172,6 +173,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.set_identity:
                 // 跳转身份信息修改
+                if (data == null) break;
                 intent.setClass(this, SetIdentityActivity.class);
                 intent.putExtra("verify", data.verify);
                 startActivityForResult(intent, 1);
@@ -188,6 +190,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.update_pwd:
                 // 密码修改
+                if (data == null) break;
                 intent.setClass(this, UpdatePasswordActivity.class);
                 intent.putExtra("phone", data.mobile);
                 startActivityForResult(intent, 1);

@@ -2,6 +2,7 @@ package com.evlato.waimaistaff.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.evlato.waimaistaff.AppTestCase;
 import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.model.Api;
 import com.evlato.waimaistaff.model.Data;
 import com.evlato.waimaistaff.utils.HttpUtils;
 
@@ -122,6 +124,16 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("女", text(um, R.id.sex));
         assertEquals("2", account().sex);
         assertFalse(um.chooseSexPop.isShowing());
+    }
+
+    @Test
+    public void rowsNeedingTheAccountOpenNothingWhenItDidNotLoad() throws Exception {
+        login(HOUSE);
+        Api.TOKEN = "";
+        UserManagerActivity um = Robolectric.setupActivity(UserManagerActivity.class);
+        waitForSnack(um, "请先登录");
+        for (int row : new int[]{R.id.user_title_layout, R.id.set_identity, R.id.update_pwd}) tap(um, row);
+        assertNull(shadowOf(um).getNextStartedActivity());
     }
 
     @Test
