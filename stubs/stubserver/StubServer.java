@@ -9,7 +9,7 @@
 //   13800000004  赵六  paotui, holds orders 1021/1022 ("taken by another staff member")
 // Orders: 1001-1030 paotui line (1010 is dispatched to 张三), 2001-2009 house, 3001-3009 weixiu.
 // Test hooks: lastSms(mobile), lastCaptcha(), order(id), dispatch(orderId, mobile, seconds), pay(orderId),
-// setApkVersion(v), current().
+// setApkVersion(v), dropCities(), current().
 package stubserver;
 
 import com.google.gson.Gson;
@@ -123,6 +123,13 @@ public class StubServer {
     public void setApkVersion(String v) {
         synchronized (backend) {
             backend.apkVersion = v;
+        }
+    }
+
+    /** staff/data/city answers without a data list until the next reset(). */
+    public void dropCities() {
+        synchronized (backend) {
+            backend.cities = com.google.gson.JsonNull.INSTANCE;
         }
     }
 

@@ -97,7 +97,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     List<String> selectedSkill = new ArrayList<>();
     List<String> selectedSkillTitle = new ArrayList<>();
     int type;
-    int time = 60;
+    volatile int time = 60;
+    private Timer timer;
     String from = "";
     List<DataCity> data;
     private String ImageCodes;
@@ -238,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     //两级联动效果
-                    if (data.size() > 0) {
+                    if (data != null && data.size() > 0) {
                         pvOptions.setPicker(options1Items, options2Items, true);
                         pvOptions.setCyclic(false);
                     }
@@ -283,22 +284,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void startTimerTask() {
         verificationTv.setEnabled(false);
         verificationTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // time is decremented here on the timer thread, which also checks it below, so
+                // the check never runs a tick late. With time starting at 60, the label shows
+                // 60s down to 1s before the reset.
+                final int shown = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // time is decremented here on the UI thread but read on the timer thread
-                        // below, so the timer thread may see 1 or 0 a tick late. With time
-                        // starting at 60, the label shows 60s down to 1s before the reset.
-                        verificationTv.setText((time--) + "s");
+                        verificationTv.setText(shown + "s");
                     }
                 });
                 // Once time reaches 0 the label is reset to 60 and the button is re-enabled.
-                // cancel() stops only this TimerTask; the Timer thread object itself is never
-                // cancelled.
+                // The Timer is cancelled too, so its thread ends with the countdown.
                 if (time <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -309,10 +310,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             verificationTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     /**

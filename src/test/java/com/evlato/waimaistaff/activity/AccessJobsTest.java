@@ -122,6 +122,15 @@ public class AccessJobsTest extends AppTestCase {
     }
 
     @Test
+    public void cityAnswerWithoutDataStillOpensThePicker() {
+        server.dropCities();
+        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        reg.findViewById(R.id.tv_chooseCity).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OptionsPickerView && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
     public void smsCodeAsksForTheImageCodeAndSendsIt() throws Exception {
         // A code sent a moment ago makes the backend ask for an image code before the next one.
         HttpUtils.requestData("magic/sendsms", new JSONObject().put("mobile", PAOTUI).toString()).execute();
