@@ -50,7 +50,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
    * Countdown seconds for the resend button; 60 also marks "no countdown running", which the
    * phone-length check relies on to enable the button.
    */
-  int time = 60;
+  volatile int time = 60;
+  private Timer timer;
   /**
    * Image code entered in the popup; once set, it is sent with every later SMS request from this
    * screen.
@@ -116,17 +117,17 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
   private void startTimerTask() {
     verification.setEnabled(false);
     verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override public void run() {
+        // Shows the value before decrementing: 60s, 59s, ... 1s, and the field then reaches 0.
+        final int shown = time--;
         runOnUiThread(new Runnable() {
           @Override public void run() {
-            // Shows the value before decrementing: 60s, 59s, ... 1s, and the field then reaches 0.
-            verification.setText((time--) + "s");
+            verification.setText(shown + "s");
           }
         });
-        // Read on the timer thread right after posting the decrement, so the reset may come one
-        // tick after "1s" is shown.
+        // Decremented and read on the timer thread, so the reset comes right after "1s" is shown.
         if (time <= 0) {
           runOnUiThread(new Runnable() {
             @Override public void run() {
@@ -140,11 +141,16 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                   getResources().getDrawable(R.drawable.verify_ok_bg));
             }
           });
-          // Cancels only this TimerTask; the Timer object is not kept or cancelled here.
-          cancel();
+          // Cancels the Timer, so its thread ends with the countdown.
+          timer.cancel();
         }
       }
     }, 0, 1000);
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (timer != null) timer.cancel();
   }
 
   /**

@@ -63,7 +63,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.snackbar_content)
     CoordinatorLayout snackbarContent;
     private String ImageCodes;
-    int time = 60;
+    volatile int time = 60;
+    private Timer timer;
 
     /**
      * Message 1 comes from the SMS request when the server returns sms_code "1"; it opens the
@@ -134,22 +135,23 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     private void startTimerTask() {
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        // Each tap makes a new Timer, which is never cancelled when the activity finishes; only
-        // the task cancels itself when the count reaches zero.
-        Timer timer = new Timer();
+        // Each tap makes a new Timer, which is cancelled when the count reaches zero or the
+        // activity is destroyed.
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // The post-decrement shows the current value before lowering it: the first
+                // tick shows "60s" and time becomes 59.
+                final int shown = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The post-decrement shows the current value before lowering it: the first
-                        // tick shows "60s" and time becomes 59.
-                        verification.setText("" + time-- + "s");
+                        verification.setText("" + shown + "s");
                     }
                 });
-                // This reads time on the timer thread while the UI thread decrements it, so the
-                // check can run one tick behind the text shown.
+                // time is decremented and read on the timer thread, so the check keeps step
+                // with the text shown.
                 if (time <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -162,13 +164,19 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                             verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    this.cancel();
+                    timer.cancel();
                 }
             }
         };
         // Delay 0 shows the first number at once, then one tick per second, so it takes about 60
         // seconds to reach "再次获取".
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     /**
