@@ -24,6 +24,7 @@ public class SplashActivity extends BaseActivity {
 
     private String userAgent;
     private ImageView splashImg;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         Animation launcherAnim = AnimationUtils.loadAnimation(this, R.anim.splash_launcher_anim);
         splashImg.startAnimation(launcherAnim);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -63,5 +64,12 @@ public class SplashActivity extends BaseActivity {
         WebView webview = new WebView(this);
         String user_agent = webview.getSettings().getUserAgentString() + "com.jhcms.android";
         return user_agent;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash cancels the pending switch to the next screen.
+        timer.cancel();
     }
 }
