@@ -142,9 +142,9 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.set_phone:
                 Intent updateMobileI = new Intent(this,UpdateMobileActivity.class);
-                // The mobile number is passed on from this screen's own intent, not from the phone
-                // TextView, so an earlier edit here is not carried over.
-                updateMobileI.putExtra("mobile",getIntent().getStringExtra("mobile"));
+                // The mobile number is passed on from the phone TextView, so an earlier edit here is
+                // carried over.
+                updateMobileI.putExtra("mobile",phone.getText().toString());
                 startActivityForResult(updateMobileI,1);
                 break;
         }
@@ -230,6 +230,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 image.compress(Bitmap.CompressFormat.PNG, 100, fs);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
+                return;
             } finally {
                 try {
                     if (fs != null) {
@@ -240,8 +242,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            // The upload runs even if the write failed, in which case the file may be missing or
-            // stale.
+            // The upload runs only once the file could be opened for writing.
             uploadHead("staff/account/update_face", new File(fileName));
         }
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
