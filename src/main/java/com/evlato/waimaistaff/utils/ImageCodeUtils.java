@@ -146,6 +146,7 @@ public class ImageCodeUtils {
                             ResponseBody body = response.body();
                             InputStream in = body.byteStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            body.close();
                             Message msg = Message.obtain();
                             msg.what = SUCCESS;
                             msg.obj = bitmap;
