@@ -138,8 +138,8 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
     GridViewForScrollView commentPics;
     OrderDetailPicAdapter commentPicAdapter;
     /**
-     * Starts null and is filled only by a successful detail response. Taps on the button, the
-     * voice player, the path link or a picture before that point read from it.
+     * Starts null and is filled only by a successful detail response. Taps on the button or the
+     * path link do nothing before that point.
      */
     Data data;
     OrderDetailPicAdapter picAdapter;
@@ -160,6 +160,7 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
      */
     int time = 0;
     TimerTask timerTask;
+    Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -238,6 +239,7 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.receiving:
+                if (data == null) break;
                 // Status codes drive the button: 0 takes the order, 1 or 2 starts service, 3
                 // finishes it, 4 sets the total. Any other code opens the reply screen, which
                 // needs comment_info.
@@ -267,8 +269,9 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                 // counter to the full length.
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
-                    timerTask.cancel();
+                    timer.cancel();
                     voiceTime.setText(data.voice_info.voice_time + "\"");
                     time = Integer.parseInt(data.voice_info.voice_time);
                     voiceImg.setImageResource(R.mipmap.order_voice_signal03);
@@ -305,9 +308,10 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                         });
                     }
                 };
-                // The countdown starts before prepare(), so it runs even if loading the source
-                // fails. It stops only when the user taps again, on completion, or in onDestroy.
-                new Timer().schedule(timerTask, 500, 1000);
+                // The countdown starts before prepare(). It stops when loading the source fails,
+                // when the user taps again, on completion, or in onDestroy.
+                timer = new Timer();
+                timer.schedule(timerTask, 500, 1000);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 try {
@@ -319,6 +323,10 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    timer.cancel();
+                    break;
                 }
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -327,7 +335,7 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                         // tap builds a fresh one.
                         mp.release();
                         mediaPlayer = null;
-                        timerTask.cancel();
+                        timer.cancel();
                         voiceImg.setImageResource(R.mipmap.order_voice_signal03);
                         voiceTime.setText(data.voice_info.voice_time + "\"");
                         time = Integer.parseInt(data.voice_info.voice_time);
@@ -344,6 +352,7 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
                 showCallPhoneDialog(getString(R.string.拨打电话), userPhone.getText().toString());
                 break;
             case R.id.look_path:
+                if (data == null) break;
                 Intent i = new Intent(this, HouseLookPathActivity.class);
                 // Parsing the coordinate strings throws if they are missing or not numeric.
                 i.putExtra("lat", Double.parseDouble(data.lat));
@@ -367,9 +376,10 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            // The player is stopped but the reference is kept here. The Timer thread is not
-            // cancelled, only its task.
-            timerTask.cancel();
+            mediaPlayer.release();
+            // The player is stopped and released but the reference is kept here. Cancelling the
+            // Timer also ends its thread.
+            timer.cancel();
             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
         }
     }

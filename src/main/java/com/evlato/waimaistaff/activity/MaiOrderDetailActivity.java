@@ -147,8 +147,8 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
 
     String orderId = "";
     /**
-     * Null until the first detail response succeeds. Click handlers that read data.* before then
-     * throw a NullPointerException.
+     * Null until the first detail response succeeds. Click handlers that read data.* do nothing
+     * before then.
      */
     Data data;
     OrderDetailPicAdapter picAdapter, commentPicAdapter;
@@ -158,6 +158,7 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
      * animation.
      */
     TimerTask timerTask;
+    Timer timer;
     /**
      * Cycles 1, 2, 3, 1 to pick which signal frame is shown next.
      */
@@ -237,6 +238,7 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.receiving:
+                if (data == null) break;
                 if (data.order_status.equals("0")) {//接单
                     requestOrderWork("staff/paotui/order/qiang", orderId);
                 } else if (data.order_status.equals("1") || data.order_status.equals("2")) {//开始服务
@@ -255,11 +257,12 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.player_voice:
                 // A second tap while playing stops playback and restores the full duration. The
-                // player is dropped with stop() only, without release().
+                // player is stopped and released.
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
-                    timerTask.cancel();
+                    timer.cancel();
                     voiceTime.setText(data.voice_info.voice_time + "\"");
                     time = Integer.parseInt(data.voice_info.voice_time);
                     voiceImg.setImageResource(R.mipmap.order_voice_signal03);
@@ -293,9 +296,10 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
                             });
                         }
                     };
-                    // The first tick comes after 500 ms, then one tick per second. The countdown
-                    // starts even if prepare fails below.
-                    new Timer().schedule(timerTask, 500, 1000);
+                    // The first tick comes after 500 ms, then one tick per second. A failure to
+                    // load or prepare below stops the countdown again.
+                    timer = new Timer();
+                    timer.schedule(timerTask, 500, 1000);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         mediaPlayer.setDataSource(this, Uri.parse(data.voice_info.voice + ""));
@@ -305,15 +309,19 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        timer.cancel();
+                        break;
                     }
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            // This callback releases the player. The stop path in onClick does
-                            // not.
+                            // This callback releases the player, as the stop path in onClick
+                            // does.
                             mp.release();
                             mediaPlayer = null;
-                            timerTask.cancel();
+                            timer.cancel();
                             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
                             voiceTime.setText(data.voice_info.voice_time + "\"");
                             time = Integer.parseInt(data.voice_info.voice_time);
@@ -328,6 +336,7 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.look_path:
+                if (data == null) break;
                 Intent i = new Intent();
                 i.setClass(this, MaiLookPathActivity.class);
                 // The route screen shows a start point only when an origin address exists. This
@@ -439,7 +448,8 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
         // destroyed activity.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            timerTask.cancel();
+            mediaPlayer.release();
+            timer.cancel();
             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
         }
     }

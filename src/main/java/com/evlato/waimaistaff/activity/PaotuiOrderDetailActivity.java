@@ -123,6 +123,7 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
     MediaPlayer mediaPlayer;
     String orderId = "";
     TimerTask timerTask;
+    Timer timer;
     int currentImg = 1;
     int time = 0;
 
@@ -187,6 +188,7 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.receiving:
+                if (data == null) break;
                 // This branch follows the same status codes as the switch in the detail response.
                 // 0 means grab the order, 1 or 2 mean start service, and 3 means finish service.
                 // Any other status opens the reply screen for the comment.
@@ -209,8 +211,9 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                 // the tick task and puts back the full duration and the idle icon.
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
-                    timerTask.cancel();
+                    timer.cancel();
                     voiceTime.setText(data.voice_info.voice_time + "\"");
                     time = Integer.parseInt(data.voice_info.voice_time);
                     voiceImg.setImageResource(R.mipmap.order_voice_signal03);
@@ -218,8 +221,8 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                     mediaPlayer = null;
                     mediaPlayer = new MediaPlayer();
                     // The timer callback runs off the main thread, so view updates are sent to the
-                    // UI thread. A new `Timer` is made on each play; only `timerTask` is kept so
-                    // it can be cancelled later.
+                    // UI thread. A new `Timer` is made on each play and kept so it can be
+                    // cancelled later.
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -248,12 +251,13 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                     // The first tick comes after 500 ms and then every 1000 ms. Each tick shows
                     // one of three signal frames (1, 2, 3, then back to 1) and shows `time` before
                     // counting it down by one. So a 5-second clip shows 5", 4", 3"... on screen.
-                    new Timer().schedule(timerTask, 500, 1000);
+                    timer = new Timer();
+                    timer.schedule(timerTask, 500, 1000);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         // Concatenating with "" turns a null voice URL into the text "null" rather
                         // than passing null to `Uri.parse`. A failed `setDataSource` or `prepare`
-                        // is only printed, and the timer task is already running by then.
+                        // releases the player and stops the timer already running by then.
                         mediaPlayer.setDataSource(this, Uri.parse("" + data.voice_info.voice));
                         // `prepare()` is synchronous, so the player is ready when it returns. The
                         // prepared listener is attached only after this call.
@@ -261,6 +265,10 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        timer.cancel();
+                        break;
                     }
                     // When playback finishes, the player is released and the field cleared. This
                     // lets the next tap on the voice button start a new playback rather than stop
@@ -271,7 +279,7 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                             //播放完成
                             mp.release();
                             mediaPlayer = null;
-                            timerTask.cancel();
+                            timer.cancel();
                             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
                             voiceTime.setText(data.voice_info.voice_time + "\"");
                             time = Integer.parseInt(data.voice_info.voice_time);
@@ -292,6 +300,7 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                 showCallPhoneDialog(getString(R.string.拨打电话), userPhone.getText().toString());
                 break;
             case R.id.look_path:
+                if (data == null) break;
                 Intent i = new Intent();
                 i.setClass(this, PaotuiLookPathActivity.class);
                 i.putExtra("money", data.paotui_amount);
@@ -341,7 +350,8 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
         // with it.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            timerTask.cancel();
+            mediaPlayer.release();
+            timer.cancel();
             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
         }
     }

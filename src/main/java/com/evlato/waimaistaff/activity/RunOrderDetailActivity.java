@@ -109,6 +109,7 @@ public class RunOrderDetailActivity extends BaseActivity {
      */
     int currentImg = 1;
     TimerTask timerTask;
+    Timer timer;
     /**
      * Seconds left on the voice countdown. Each timer tick lowers it by one, and it is reset from
      * voice_info.voice_time when playback stops or finishes.
@@ -558,11 +559,11 @@ public class RunOrderDetailActivity extends BaseActivity {
                 // Stop branch. It cancels the countdown and restores the full duration and the
                 // idle icon, so the next play starts fresh.
                 if(mediaPlayer != null){
-                    // Only stopped and then dropped here; release() is called only in the
-                    // completion path.
+                    // Stopped, released and then dropped here, as in the completion path.
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
-                    timerTask.cancel();
+                    timer.cancel();
                     voiceTime.setText(data.voice_info.voice_time + "\"");
                     time = Integer.parseInt(data.voice_info.voice_time);
                     voiceImg.setImageResource(R.mipmap.order_voice_signal03);
@@ -599,8 +600,9 @@ public class RunOrderDetailActivity extends BaseActivity {
                         }
                     };
                     // First tick after 500 ms, then one every second. It is started before
-                    // preparing, so the countdown runs even if loading fails.
-                    new Timer().schedule(timerTask, 500, 1000);
+                    // preparing, and a failure to load stops it again.
+                    timer = new Timer();
+                    timer.schedule(timerTask, 500, 1000);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         // Adding "" turns a null voice URL into the string "null" instead of
@@ -609,6 +611,10 @@ public class RunOrderDetailActivity extends BaseActivity {
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        timer.cancel();
+                        break;
                     }
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -618,7 +624,7 @@ public class RunOrderDetailActivity extends BaseActivity {
                             // playback, and restores the idle display.
                             mp.release();
                             mediaPlayer = null;
-                            timerTask.cancel();
+                            timer.cancel();
                             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
                             voiceTime.setText(data.voice_info.voice_time + "\"");
                             time = Integer.parseInt(data.voice_info.voice_time);

@@ -140,6 +140,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
 
     MediaPlayer mediaPlayer;
     TimerTask timerTask;
+    Timer timer;
     int currentImg = 1;
 
     /**
@@ -221,6 +222,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
             // asks to confirm pickup; "3" asks to confirm delivery. Any other status opens the
             // reply screen with request code 1, which onActivityResult uses to refresh.
             case R.id.receiving:
+                if (data == null) break;
                 //接单
                 if (data.order_status.equals("0")) {
                     requestOrderWork("staff/paotui/order/qiang", orderId);
@@ -242,8 +244,9 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
                 //播放语音
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
-                    timerTask.cancel();
+                    timer.cancel();
                     voiceTime.setText(data.voice_info.voice_time + "\"");
                     // The countdown is restored from voice_time so the next playback starts from
                     // the full length again.
@@ -283,17 +286,22 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
                     // The first tick comes after 500 ms, then one every 1000 ms, so the countdown
                     // tracks seconds of playback. The Timer thread posts each update back to the
                     // UI thread.
-                    new Timer().schedule(timerTask, 500, 1000);
+                    timer = new Timer();
+                    timer.schedule(timerTask, 500, 1000);
 
                     //设置音频流的类型
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
-                        // A failure in setDataSource or prepare is only printed. The listeners
-                        // below are still attached.
+                        // A failure in setDataSource or prepare releases the player and stops
+                        // the countdown again.
                         mediaPlayer.setDataSource(SongOrderDetailActivity.this, Uri.parse("" + data.voice_info.voice));
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        timer.cancel();
+                        break;
                     }
                     //播放完成监听
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -303,7 +311,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
                             // back in the "not playing" state, so the next tap starts over.
                             mp.release();
                             mediaPlayer = null;
-                            timerTask.cancel();
+                            timer.cancel();
                             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
                             voiceTime.setText(data.voice_info.voice_time + "\"");
                             time = Integer.parseInt(data.voice_info.voice_time);
@@ -321,6 +329,7 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
             // doubles, and the status fields. Request code 1 makes a RESULT_OK return reload the
             // detail.
             case R.id.look_path:
+                if (data == null) break;
                 i = new Intent();
                 i.setClass(this, SongLookPathActivity.class);
                 i.putExtra("money",data.paotui_amount);
@@ -388,7 +397,8 @@ public class SongOrderDetailActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            timerTask.cancel();
+            mediaPlayer.release();
+            timer.cancel();
             voiceImg.setImageResource(R.mipmap.order_voice_signal03);
         }
     }

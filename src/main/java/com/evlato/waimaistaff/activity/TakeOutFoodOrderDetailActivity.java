@@ -268,11 +268,13 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_take_call:
-                // data is set only after the first successful load, so the call icons depend on
-                // that load having finished.
+                // data is set only after the first successful load; until then the call icons do
+                // nothing.
+                if (data == null) break;
                 Utils.showCallPhoneDialog(this, getString(R.string.拨打电话), data.shop.phone);
                 break;
             case R.id.iv_send_call:
+                if (data == null) break;
                 Utils.showCallPhoneDialog(this, getString(R.string.拨打电话), data.mobile);
                 break;
         }

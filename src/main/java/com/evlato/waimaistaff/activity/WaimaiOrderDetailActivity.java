@@ -137,8 +137,8 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
      */
     String orderId = "";
     /**
-     * Replaced wholesale on each successful detail response. It stays null until then, so any
-     * click that reads it before the first load would throw.
+     * Replaced wholesale on each successful detail response. It stays null until then, so the
+     * clicks that read it do nothing before the first load.
      */
     Data data;
     /**
@@ -199,6 +199,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 this.finish();
                 break;
             case R.id.receiving:
+                if (data == null) break;
                 // A staff_id of "0" means no one has taken the order, so the button grabs it.
                 // Otherwise the status picks the step: "1" or "2" starts delivery, "3" confirms
                 // arrival, and any other status opens the reply screen.
@@ -222,6 +223,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.look_path:
+                if (data == null) break;
                 Intent i = new Intent();
                 // The map setting picks the path screen. With neither GAODE nor GOOGLE the intent
                 // has no target class, and starting it would fail.
@@ -547,7 +549,7 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
 
     /**
      * Picks the request by checking whether the title contains the delivery string. Both titles
-     * must therefore keep that word apart. The dialog is not dismissed after confirming.
+     * must therefore keep that word apart. The dialog closes itself after confirming.
      */
     private void showDialog(final String title) {
         RejectReceivingDialog dialog = new RejectReceivingDialog(this);

@@ -2,6 +2,7 @@ package com.evlato.waimaistaff.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +20,19 @@ import android.widget.TextView;
 
 import com.evlato.waimaistaff.AppTestCase;
 import com.evlato.waimaistaff.R;
+import com.evlato.waimaistaff.utils.HttpUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.Map;
 
 public class LegacyOrderScreensTest extends AppTestCase {
@@ -153,6 +159,42 @@ public class LegacyOrderScreensTest extends AppTestCase {
         waitText(a, R.id.receiving, "已完成");
         assertFalse(a.findViewById(R.id.receiving).isEnabled());
         assertEquals("8", server.order("1020").get("order_status"));
+    }
+
+    /** Taps the main and route buttons of a detail whose load failed: they do nothing. */
+    static void tapUnloaded(Activity a) {
+        waitFor(() -> a.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+        tap(a, R.id.receiving);
+        tap(a, R.id.look_path);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsThatFailedToLoadIgnoreTheirButtons() throws Exception {
+        login("13800000004");
+        for (String id : new String[] {"1004", "1006"}) {
+            HttpUtils.requestData("staff/paotui/order/qiang", new JSONObject().put("order_id", id).toString()).execute();
+        }
+        login(PAOTUI); // another courier has these orders, so their details are refused
+        tapUnloaded(open(WaimaiOrderDetailActivity.class, "1022"));
+        tapUnloaded(open(SongOrderDetailActivity.class, "1021"));
+        tapUnloaded(open(MaiOrderDetailActivity.class, "1004"));
+        tapUnloaded(open(PaotuiOrderDetailActivity.class, "1006"));
+        login(HOUSE);
+        tapUnloaded(open(HouseOrderDetailActivity.class, "2099")); // no such order
+    }
+
+    @Test
+    public void voiceThatCannotLoadStopsItsCountdown() throws Exception {
+        login(PAOTUI);
+        PaotuiOrderDetailActivity a = open(PaotuiOrderDetailActivity.class, "1006");
+        waitText(a, R.id.receiving, "接单");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(a.data.voice_info.voice), new IOException("not found"));
+        tap(a, R.id.player_voice);
+        assertNull(a.mediaPlayer);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1\"", text(a, R.id.voice_time));
     }
 
     @Test

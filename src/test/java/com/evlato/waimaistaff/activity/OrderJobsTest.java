@@ -44,6 +44,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -522,6 +523,18 @@ public class OrderJobsTest extends AppTestCase {
         waitFor(() -> detail.findViewById(R.id.ll_bottom).getVisibility() == View.GONE);
         assertEquals("8", server.order("1001").get("order_status"));
         assertFalse(dialog(RejectReceivingDialog.class).isShowing());
+    }
+
+    @Test
+    public void takeoutDetailThatFailedToLoadIgnoresTheCallIcons() throws Exception {
+        login(PAOTUI);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodOrderDetailActivity.class).putExtra("order_id", "1022");
+        TakeOutFoodOrderDetailActivity detail = start(i, TakeOutFoodOrderDetailActivity.class);
+        toast("该订单已被其他配送员接单");
+        detail.findViewById(R.id.iv_take_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.iv_send_call).performClick();
+        assertNull(dialog(RejectReceivingDialog.class));
     }
 
     @Test
