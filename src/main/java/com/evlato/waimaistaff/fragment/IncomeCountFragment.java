@@ -53,8 +53,7 @@ public class IncomeCountFragment extends Fragment {
     @BindView(R.id.income_total_money)
     TextView incomeTotalMoney;
     /**
-     * These lists are only ever added to, so each new response adds its points after the old ones
-     * instead of replacing them.
+     * Refilled from each response, so a view made anew shows the points once.
      */
     private  ArrayList<Float> mWeekDataYs = new ArrayList<>();
     private ArrayList<String> mWeekDataXs = new ArrayList<>();
@@ -200,6 +199,8 @@ public class IncomeCountFragment extends Fragment {
         repos.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                // The user may have left the screen meanwhile; a detached fragment has no resources.
+                if (!isAdded()) return;
                 try {
                     // body() is null for a non-2xx response, and the resulting exception is
                     // handled by the catch below.
@@ -213,6 +214,10 @@ public class IncomeCountFragment extends Fragment {
                         incomeWeekMoney.setText(data.week_save);
                         incomeMonthMoney.setText(data.month_save);
                         incomeTotalMoney.setText(data.total_save);
+                        mWeekDataXs.clear();
+                        mWeekDataYs.clear();
+                        mMonthDataXs.clear();
+                        mMonthDataYs.clear();
 
                         // This expects at least seven week entries; fewer throws, and is handled
                         // by the catch after the money texts have been set.
@@ -252,6 +257,7 @@ public class IncomeCountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 SnackUtils.show(mLineChart, getString(R.string.网络出了点小问题), null);
             }
         });

@@ -87,8 +87,7 @@ public class OrderCountFragment extends Fragment {
         setLineChart(mLineCharMonth);
         isPrepared = true;
         // The request is sent on every view creation. Because isPrepared and mHasLoadedOnce are
-        // not checked, recreating the view refetches the data and appends it to the existing
-        // lists.
+        // not checked, recreating the view refetches the data, which replaces the lists' points.
         requestData();
     }
 
@@ -252,6 +251,8 @@ public class OrderCountFragment extends Fragment {
         call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
+                // The user may have left the screen meanwhile; a detached fragment has no resources.
+                if (!isAdded()) return;
                 try {
                     StaffResponse sr = response.body();
                     //0是正确
@@ -269,8 +270,12 @@ public class OrderCountFragment extends Fragment {
                         tvMonthOrder.setText(data.month_orders);
                         tvTotalOrder.setText(data.total_orders);
 
-                        // The lists are only appended to and never cleared, so a second successful
-                        // requestData call doubles the points on both charts.
+                        // The lists are cleared first, so a second successful requestData call
+                        // replaces the points on both charts.
+                        mWeekDataXs.clear();
+                        mWeekDataYs.clear();
+                        mMonthDataXs.clear();
+                        mMonthDataYs.clear();
                         for (int i = 0; i < 7; i++) {
                             // Exactly seven week entries are read, so a week_arr key or value list
                             // shorter than 7 throws here, and the catch block shows the error
@@ -320,8 +325,9 @@ public class OrderCountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                // The callback can run after the view is gone. mLineChart may then be null, and
-                // getString needs the fragment to still be attached.
+                // The callback can run after the user has left; getString needs the fragment to
+                // still be attached.
+                if (!isAdded()) return;
                 SnackUtils.show(mLineChart, getString(R.string.网络出了点小问题), null);
             }
         });

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -31,6 +32,8 @@ import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -168,5 +171,33 @@ public class MessageCommentStatsTest extends AppTestCase {
         tap(a, R.id.order_count);
         assertFalse(orders.isHidden());
         assertTrue(income.isHidden());
+
+        // both pages' views made anew load again and show each day once
+        for (Fragment f : new Fragment[]{orders, income}) {
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        LineChart orderWeekAgain = orders.getView().findViewById(R.id.line_chart_week);
+        LineChart incomeWeekAgain = income.getView().findViewById(R.id.line_chart_week);
+        waitFor(() -> orderWeekAgain.getData() != null && incomeWeekAgain.getData() != null);
+        assertEquals(days(o.data.week_arr.key), orderWeekAgain.getData().getXVals());
+        assertEquals(days(s.data.week_detail.key), incomeWeekAgain.getData().getXVals());
+        LineData monthAgain = ((LineChart) orders.getView().findViewById(R.id.line_chart_month)).getData();
+        assertEquals(o.data.month_arr.key.size(), monthAgain.getDataSets().get(0).getYVals().size());
+    }
+
+    /** Leaving the statistics before a page's answer comes back: the answer is dropped quietly. */
+    @Test
+    public void statisticsLeftBeforeTheyLoad() throws Exception {
+        login(PAOTUI);
+        for (int page : new int[]{R.id.order_count, R.id.income_count}) {
+            ActivityController<TongJiActivity> c = Robolectric.buildActivity(TongJiActivity.class).setup();
+            c.get().findViewById(page).performClick();
+            c.get().getSupportFragmentManager().executePendingTransactions();
+            c.pause().stop().destroy();
+            awaitRequests();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 }
