@@ -114,8 +114,7 @@ public class AbnormalFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is increased before the request and not rolled back, and onFailure does
-                // nothing, so a failed load skips that page.
+                // The page is increased before the request; onFailure rolls it back.
                 pageNum++;
                 if (Api.FROM.equals("house")) {
                     requestData("staff/house/order", pageNum);
@@ -194,6 +193,12 @@ public class AbnormalFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String msg) {
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // -220 is the server's own answer, already shown as a toast.
+                if (errorCode != -220) noNet.setVisibility(View.VISIBLE);
+                // The failed page is asked for again by the next load more.
+                if (page > 1) pageNum = page - 1;
             }
         });
     }

@@ -55,7 +55,8 @@ public class CompletedFragment extends CustomerBaseFragment {
 
     private String date;
     /**
-     * Page 1 replaces the list and any higher page appends; only a refresh resets this to 1.
+     * Page 1 replaces the list and any higher page appends; a refresh resets this to 1, a failed
+     * load more lowers it again.
      */
     private int pageNum = 1;
     private boolean isPrepared = false;
@@ -131,8 +132,8 @@ public class CompletedFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request and not lowered when the request fails or
-                // returns nothing, so a later load more skips past that page.
+                // The page is raised before the request; a failed request lowers it again, one
+                // that returns nothing does not.
                 pageNum++;
                 if (Api.FROM.equals("house")) {
                     requestData("staff/house/order", pageNum);
@@ -208,7 +209,12 @@ public class CompletedFragment extends CustomerBaseFragment {
 
             @Override
             public void onFailure(int errorCode, String err_msg) {
-
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // -220 is the server's own answer, already shown as a toast.
+                if (errorCode != -220) noNet.setVisibility(View.VISIBLE);
+                // The failed page is asked for again by the next load more.
+                if (page > 1) pageNum = page - 1;
             }
         });
     }

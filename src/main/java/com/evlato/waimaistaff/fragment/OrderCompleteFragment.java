@@ -203,7 +203,7 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
         refreshLayout.setBottomView(loadingView);
 
         // Pull-down refreshing reloads page 1, and loading more advances pageNum before the
-        // request. A failed load-more leaves pageNum incremented.
+        // request. A failed load-more sets pageNum back.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -286,10 +286,16 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                 }
             }
 
-            // On failure the refresh indicators are not finished, and the pending count is reset
-            // to "0".
+            // On failure the refresh indicators are finished, and the pending count is reset to
+            // "0".
             @Override
             public void onFailure(int errorCode, String msg) {
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // -220 is the server's own answer, already shown as a toast.
+                if (errorCode != -220) noNet.setVisibility(View.VISIBLE);
+                // The failed page is asked for again by the next load more.
+                if (page > 1) pageNum = page - 1;
                 EventBus.getDefault().post("0", "pending_count");
             }
         });

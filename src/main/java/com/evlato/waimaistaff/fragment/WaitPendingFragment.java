@@ -215,8 +215,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
 			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 				super.onLoadMore(refreshLayout);
-				// The page is raised before the request, and a failed load does not lower it, so
-				// the next load-more asks for the page after it.
+				// The page is raised before the request, and a failed load lowers it again, so
+				// the next load-more asks for the same page.
 				pageNum += 1;
 				if (Api.FROM.equals("house")) {
 					requestData("staff/house/order",pageNum);
@@ -283,7 +283,12 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 
 			@Override
 			public void onFailure(int i, String s) {
-				// On failure the refresh and load-more indicators are not finished here.
+				refreshLayout.finishRefreshing();
+				refreshLayout.finishLoadmore();
+				// -220 is the server's own answer, already shown as a toast.
+				if (i != -220) noNet.setVisibility(View.VISIBLE);
+				// The failed page is asked for again by the next load more.
+				if (page > 1) pageNum = page - 1;
 				Logger.e("7");
 				Logger.e(s);
 				EventBus.getDefault().post("0", "pending_count");

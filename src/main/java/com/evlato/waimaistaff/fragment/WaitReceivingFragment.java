@@ -175,8 +175,8 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is raised before the request and is not lowered if the request fails,
-                // so a failed page is skipped on the next load-more.
+                // The page is raised before the request and is lowered again if the request
+                // fails, so a failed page is asked for again on the next load-more.
                 pageNum++;
                 if (Api.FROM.equals("house")) {
                     requestData("staff/house/order", pageNum);
@@ -276,18 +276,24 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
                 } catch (Exception e) {
                     // Any failure while handling the response, including missing fields, shows a
                     // toast and writes a crash file instead of crashing.
-                    ToastUtil.show(getActivity(), getString(R.string.出现异常));
+                    // A fragment left while its request was pending has no context for the toast.
+                    if (isAdded()) ToastUtil.show(getActivity(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
                 }
 
 
             }
 
-            // Failures do nothing, so the refresh indicators stay open and the no-network view is
-            // not shown.
+            // Failures close the refresh indicators and, short of a server answer, show the
+            // no-network view.
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
+                // -220 is the server's own answer, already shown as a toast.
+                if (errorCode != -220) noNet.setVisibility(View.VISIBLE);
+                // The failed page is asked for again by the next load more.
+                if (page > 1) pageNum = page - 1;
             }
         });
 

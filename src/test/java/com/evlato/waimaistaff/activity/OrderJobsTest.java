@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -274,6 +276,30 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(View.GONE, reused.findViewById(R.id.ll_take_info).getVisibility());
         reused.findViewById(R.id.tv_two).performClick();
         assertNull(dialog(RejectReceivingDialog.class));
+    }
+
+    /** Without a network a list's refresh and load more both end, and its no-network view shows. */
+    @Test
+    public void aFailedLoadStopsTheSpinnersAndShowsTheNoNetworkView() throws Exception {
+        MainActivity main = main(PAOTUI);
+        open(main, R.id.pending_layout, 1);
+        open(main, R.id.complete_layout, 2);
+        main.findViewById(R.id.tv_history_order).performClick();
+        HistoryOrderActivity history = start(started(main, HistoryOrderActivity.class.getName()), HistoryOrderActivity.class);
+        List<Fragment> lists = new ArrayList<>(main.fragments);
+        lists.add(page(history, CompletedFragment.class));
+        lists.add(page(history, AbnormalFragment.class));
+        waitFor(() -> !refresh(lists.get(3)).isRefreshing());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Fragment f : lists) {
+            refresh(f).startRefresh();
+            refresh(f).startLoadMore();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : lists) {
+            assertFalse(f.toString(), refresh(f).isRefreshing() || refresh(f).isLoadingMore());
+            assertEquals(f.toString(), View.VISIBLE, f.getView().findViewById(R.id.no_net).getVisibility());
+        }
     }
 
     @Test
