@@ -155,9 +155,10 @@ public class RunOrderAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Only the visibility is reset here. A countdown started for a previous item on a
-            // recycled view is not stopped, and its end listener stays attached.
+            // A countdown started for a previous item on a recycled view is stopped, so its end
+            // listener never reports this order.
             holder.rlOrder.setVisibility(View.GONE);
+            holder.countdownview.stop();
         }
 
         holder.tvSendTime.setText(item.pei_time_label);

@@ -332,6 +332,17 @@ public class OrderJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         toast("弃单成功");
         assertEquals("", server.order("1004").get("_paidan"));
+
+        // a given-up order's countdown stops with it, so nothing is given up when it would have run out
+        server.dispatch("1004", PAOTUI, 5);
+        drag(refresh(tab(main, 0)), 100, 10, 100, 600);
+        waitFor(() -> row(offers, "1004").findViewById(R.id.rl_order).getVisibility() == View.VISIBLE);
+        tap(offers, "1004", R.id.tv_giveup);
+        toast("弃单成功");
+        waitFor(() -> row(offers, "1004").findViewById(R.id.rl_order).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("该订单未派给您"));
     }
 
     @Test
