@@ -181,13 +181,13 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.peiLayout.setVisibility(View.GONE);
                 // A buy order with no o_addr uses the "no appointed place" badge and hides the
-                // start distance. The distance is never made visible again in this branch, so a
-                // recycled row can stay hidden even when o_addr is later set.
+                // start distance; one with an o_addr shows it again on a recycled row.
                 if (TextUtils.isEmpty(subData.o_addr)) {
                     holder.isAppoint.setImageResource(R.mipmap.order_label_appointno);
                     holder.getDistance.setVisibility(View.GONE);
                 } else {
                     holder.isAppoint.setImageResource(R.mipmap.order_label_appoint);
+                    holder.getDistance.setVisibility(View.VISIBLE);
                 }
                 holder.getDistance.setText(subData.juli_qidian);
                 holder.toDistance.setText(subData.juli_zhongdian);

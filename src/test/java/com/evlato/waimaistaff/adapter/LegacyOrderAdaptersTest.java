@@ -97,6 +97,16 @@ public class LegacyOrderAdaptersTest extends AppTestCase {
         Intent path = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(SongLookPathActivity.class.getName(), path.getComponent().getClassName());
         assertEquals("1013", path.getStringExtra("order_id"));
+
+        // a buy order without a purchase address hides the start distance, the row shows it again with one
+        Items buy = items.stream().filter(i -> "1014".equals(i.order_id)).findFirst().get();
+        String addr = buy.o_addr;
+        buy.o_addr = "";
+        adapter.notifyDataSetChanged();
+        assertEquals(View.GONE, row(list, items, "1014").findViewById(R.id.get_distance).getVisibility());
+        buy.o_addr = addr;
+        adapter.notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(list, items, "1014").findViewById(R.id.get_distance).getVisibility());
     }
 
     @Test
