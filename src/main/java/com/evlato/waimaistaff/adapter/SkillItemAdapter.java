@@ -39,10 +39,14 @@ public class SkillItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Setting a position stops the is_selected styling for every row, since that branch only runs
-     * while position is -1.
+     * Setting a position draws that row toggled from its item's is_selected; the toggle of the
+     * position set before is first kept in that item's is_selected.
      */
     public void setPosition(int position) {
+        if (this.position != -1) {
+            Items tapped = data.get(this.position);
+            tapped.is_selected = "1".equals(tapped.is_selected) ? "0" : "1";
+        }
         this.position = position;
         notifyDataSetChanged();
     }
@@ -66,8 +70,8 @@ public class SkillItemAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
         ViewHolder holder;
-        // Rows are recycled: a reused view keeps its holder in the tag and also keeps the previous
-        // row's colours and close icon.
+        // Rows are recycled: a reused view keeps its holder in the tag; its colours and close icon
+        // are drawn again below.
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_skill_item, null);
             holder = new ViewHolder();
@@ -80,16 +84,19 @@ public class SkillItemAdapter extends BaseAdapter {
 
         holder.skill.setText(data.get(position).title);
         final String isSelected = data.get(position).is_selected;
-        // Only "1" counts as selected; null, empty or any other value leaves the row's styling as
-        // it was.
-        if (!TextUtils.isEmpty(isSelected) && isSelected.equals("1") && this.position == -1) {
+        // Only "1" counts as selected; null, empty or any other value draws the row unselected.
+        if (!TextUtils.isEmpty(isSelected) && isSelected.equals("1")) {
             holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.verify_ok_bg));
             holder.skillClose.setVisibility(View.VISIBLE);
             holder.skill.setTextColor(context.getResources().getColor(R.color.white));
+        } else {
+            holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.enter_edit_bg));
+            holder.skillClose.setVisibility(View.GONE);
+            holder.skill.setTextColor(context.getResources().getColor(R.color.gray));
         }
 
-        // Toggle flips whatever the row currently shows, so the result depends on the styling
-        // applied just above or left by recycling.
+        // Toggle flips the styling applied just above from the item, so every bind of the row
+        // shows the same.
         if (this.position == position) {
             if (holder.skillClose.getVisibility() == View.VISIBLE) {
                 holder.skill.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.enter_edit_bg));

@@ -242,6 +242,9 @@ public class ProfileJobsTest extends AppTestCase {
         waitForSnack(skill, "最多只能选择八个技能");
         for (int i = 0; i < 9; i++)
             assertEquals("skill " + i, i < 8 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.skill_close).getVisibility());
+        // a row drawn again keeps its look, and a row drawn for another skill takes that skill's look
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(7, grid.getChildAt(7), grid).findViewById(R.id.skill_close).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(8, grid.getChildAt(0), grid).findViewById(R.id.skill_close).getVisibility());
         tap(skill, R.id.save);
         returned(um, skill);
         waitFor(() -> "8项".equals(text(um, R.id.skill_count)));
