@@ -468,8 +468,8 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Dials through ACTION_CALL only if CALL_PHONE is already granted. Otherwise the tap does
-     * nothing and the dialog stays open.
+     * Dials through ACTION_CALL only if CALL_PHONE is already granted. Otherwise the tap dials
+     * nothing; the dialog closes either way.
      */
     public void showCallPhoneDialog(String title, final String mobile) {
         RejectReceivingDialog dialog = new RejectReceivingDialog(this);

@@ -426,8 +426,8 @@ public class MaiOrderDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-                // The call starts only if CALL_PHONE is already granted. Otherwise the tap does
-                // nothing and the dialog stays open.
+                // The call starts only if CALL_PHONE is already granted. Otherwise the tap dials
+                // nothing; the dialog closes either way.
                 if (ActivityCompat.checkSelfPermission(MaiOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     startActivity(intent);
                     dialog.dismiss();

@@ -327,7 +327,7 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                         // The call starts only when `CALL_PHONE` is already granted. Without it,
-                        // the tap does nothing and the dialog stays open.
+                        // the tap dials nothing; the dialog closes either way.
                         if (ActivityCompat.checkSelfPermission(PaotuiOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);
                             dialog.dismiss();

@@ -272,8 +272,8 @@ public class WaimaiOrderDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         // The dialog's negative button places the call and the positive one
-                        // cancels. Without CALL_PHONE granted the tap does nothing and the dialog
-                        // stays open.
+                        // cancels. Without CALL_PHONE granted the tap dials nothing; the dialog
+                        // closes either way.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                         if (ActivityCompat.checkSelfPermission(WaimaiOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);

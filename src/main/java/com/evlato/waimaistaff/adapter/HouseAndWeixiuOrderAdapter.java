@@ -287,8 +287,8 @@ public class HouseAndWeixiuOrderAdapter extends RecyclerView.Adapter<HouseAndWei
         public void onClick(View v) {
           // 隐式意图
           Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-          // Without the CALL_PHONE permission the tap does nothing and the dialog stays open,
-          // because no permission is requested here.
+          // Without the CALL_PHONE permission the tap dials nothing, because no permission is
+          // requested here; the dialog closes either way.
           if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             context.startActivity(intent);
             dialog.dismiss();

@@ -306,8 +306,8 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-                        // ACTION_CALL needs the CALL_PHONE permission. Without it, nothing happens
-                        // and the dialog stays open, because no permission request is made here.
+                        // ACTION_CALL needs the CALL_PHONE permission. Without it, nothing is
+                        // dialled, because no permission request is made here; the dialog closes.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             context.startActivity(intent);
                             dialog.dismiss();
