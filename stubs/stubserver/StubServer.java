@@ -9,7 +9,7 @@
 //   13800000004  赵六  paotui, holds orders 1021/1022 ("taken by another staff member")
 // Orders: 1001-1030 paotui line (1010 is dispatched to 张三), 2001-2009 house, 3001-3009 weixiu.
 // Test hooks: lastSms(mobile), lastCaptcha(), order(id), dispatch(orderId, mobile, seconds), pay(orderId),
-// setApkVersion(v), current().
+// setApkVersion(v), fail(api, status), current().
 package stubserver;
 
 import com.google.gson.Gson;
@@ -42,6 +42,7 @@ public class StubServer {
     private final HttpServer http;
     private final Backend backend;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Integer> failing = new HashMap<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -79,6 +80,14 @@ public class StubServer {
     public void reset() {
         synchronized (backend) {
             backend.seed();
+            failing.clear();
+        }
+    }
+
+    /** Until the next reset, api.php calls of this API get this HTTP status and no body (0: the connection drops). */
+    public void fail(String api, int status) {
+        synchronized (backend) {
+            failing.put(api, status);
         }
     }
 
@@ -182,8 +191,15 @@ public class StubServer {
                 return;
             }
             Map<String, Object> r;
+            Integer status;
             synchronized (backend) {
-                r = backend.call(api, p, files, sid);
+                status = failing.get(api);
+                r = status == null ? backend.call(api, p, files, sid) : null;
+            }
+            if (status != null) {
+                if (status > 0) send(ex, status, "text/plain", new byte[0]);
+                else ex.close();
+                return;
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(r).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

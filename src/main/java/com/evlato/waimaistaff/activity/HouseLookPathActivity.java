@@ -274,6 +274,7 @@ public class HouseLookPathActivity extends BaseActivity implements RouteSearch.O
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     /**

@@ -313,6 +313,7 @@ public class MaiLookPathActivity extends BaseActivity implements RouteSearch.OnR
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     /**

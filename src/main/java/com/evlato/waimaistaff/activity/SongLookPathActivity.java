@@ -254,6 +254,7 @@ public class SongLookPathActivity extends BaseActivity implements RouteSearch.On
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     /**
@@ -302,7 +303,7 @@ public class SongLookPathActivity extends BaseActivity implements RouteSearch.On
 
     /**
      * Called once per leg; 1000 is the success code, and only the first path of a non-empty result
-     * is drawn.
+     * is drawn. Any other code is reported in a toast.
      */
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
@@ -342,6 +343,8 @@ public class SongLookPathActivity extends BaseActivity implements RouteSearch.On
                 } else if (result != null && result.getPaths() == null) {
                 }
             }
+        } else {
+            ToastUtil.show(this, "路线搜索失败：" + errorCode);
         }
     }
 

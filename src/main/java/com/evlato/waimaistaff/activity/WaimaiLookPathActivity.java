@@ -266,6 +266,7 @@ public class WaimaiLookPathActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     /**

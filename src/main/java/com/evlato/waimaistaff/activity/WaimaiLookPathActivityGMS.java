@@ -232,11 +232,11 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
         HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
-                // Every non-null body is assumed to carry a non-null error field. A null body or a
-                // null error throws here because this callback has no catch, unlike
-                // requestCancelOrder.
+                // A null body (an HTTP error status or an empty answer) is reported, not read.
                 StaffResponse sr = response.body();
-                if (sr.error.equals("0")) {
+                if (sr == null) {
+                    ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
+                } else if (sr.error.equals("0")) {
                     switch (api) {
                         case "staff/waimai/order/qiang":
                             EventBus.getDefault().post(true, "receiving_success");

@@ -23,6 +23,7 @@ import com.evlato.waimaistaff.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -270,10 +271,14 @@ public class LegacyOrderScreensTest extends AppTestCase {
         assertEquals(reason + ",", server.order("3003").get("_reason"));
     }
 
+    /** The house route screen opened last. */
+    static ActivityController<HouseLookPathActivity> routeScreen;
+
     /** Opens the house route screen from the detail's route button, as the app does. */
     static HouseLookPathActivity route(HouseOrderDetailActivity d) {
         tap(d, R.id.look_path);
-        return Robolectric.buildActivity(HouseLookPathActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        routeScreen = Robolectric.buildActivity(HouseLookPathActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        return routeScreen.get();
     }
 
     @Test
@@ -294,6 +299,9 @@ public class LegacyOrderScreensTest extends AppTestCase {
         shadowOf(d).receiveResult(new Intent(d, HouseLookPathActivity.class), Activity.RESULT_OK, shadowOf(a).getResultIntent());
         waitText(d, R.id.receiving, "开始服务");
         waitForSnack(d, "接单成功");
+        // Left before any location fix, the screen lets its location client go.
+        routeScreen.pause().stop().destroy();
+        waitFor(() -> !a.mlocationClient.isStarted());
     }
 
     @Test

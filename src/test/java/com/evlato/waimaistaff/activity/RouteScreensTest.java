@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -74,6 +75,12 @@ public class RouteScreensTest extends AppTestCase {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+    }
+
+    /** Leaves the screen now, as close() does at the end. */
+    private void leave() {
+        screen.pause().stop().destroy();
+        screen = null;
     }
 
     /** Opens the order's detail screen and taps its route button, as a person does. */
@@ -230,6 +237,32 @@ public class RouteScreensTest extends AppTestCase {
         tapButton(a, "确定已经送达了吗");
         assertEquals("已送达", resultType(a));
         assertEquals("8", server.order("1015").get("order_status"));
+    }
+
+    @Test
+    public void googleMapReportsAnHttpErrorAndStays() {
+        BaseApplication.MAP = Api.GOOGLE;
+        server.fail("staff/waimai/order/finshed", 500);
+        WaimaiLookPathActivityGMS a = route(TakeOutFoodOrderDetailActivity.class, "1015", WaimaiLookPathActivityGMS.class);
+        a.findViewById(R.id.receiving).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reject_ok).performClick();
+        waitFor(() -> "出现异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("3", server.order("1015").get("order_status"));
+    }
+
+    /** Left before a location fix, each AMap route screen lets its location client go. */
+    @Test
+    public void leavingBeforeALocationFixStopsLocating() {
+        WaimaiLookPathActivity w = route(TakeOutFoodOrderDetailActivity.class, "1011", WaimaiLookPathActivity.class);
+        leave();
+        waitFor(() -> !w.mlocationClient.isStarted());
+        SongLookPathActivity s = route(RunOrderDetailActivity.class, "1003", SongLookPathActivity.class);
+        leave();
+        waitFor(() -> !s.mlocationClient.isStarted());
+        MaiLookPathActivity m = route(RunOrderDetailActivity.class, "1018", MaiLookPathActivity.class);
+        leave();
+        waitFor(() -> !m.mlocationClient.isStarted());
     }
 
     @Test
