@@ -536,7 +536,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     private void waitPendingCount(String count){
         // count is compared with "0" as text, so a value such as "00" takes the first branch.
         if(!count.equals("0")){
-            pendingCount.setVisibility(View.GONE);
+            pendingCount.setVisibility(View.VISIBLE);
             pendingCount.setText(count);
         }else{
             pendingCount.setVisibility(View.GONE);
@@ -655,9 +655,8 @@ private boolean isFirstUpdata = true;
                     String force = response.data.apk_staff_force_update;
                     String download = response.data.apk_staff_download;
                     String intro = response.data.apk_staff_intro;
-                    // Versions are compared as plain strings, character by character. For example,
-                    // "1.9" ranks above "1.10", because '9' comes after '1'.
-                    if (!TextUtils.isEmpty(version) && version.compareTo(Utils.getVersion()) > 0) {
+                    // Versions are compared part by part as numbers, so "1.10" ranks above "1.9".
+                    if (!TextUtils.isEmpty(version) && isNewer(version, Utils.getVersion())) {
                         Utils.showUpdateDialog(context, intro, download, force);
                     } else {
                         if (isPress)
@@ -675,6 +674,17 @@ private boolean isFirstUpdata = true;
             };
             HttpUtils.httpRequest("magic/appver", null, callback);
         }
+    }
+
+    /** Whether dotted version a is above b; a missing part counts as 0, a longer number is larger. */
+    private static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c > 0;
+        }
+        return false;
     }
 
     /**

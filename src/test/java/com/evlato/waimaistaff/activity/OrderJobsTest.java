@@ -44,6 +44,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,7 +234,10 @@ public class OrderJobsTest extends AppTestCase {
 
     @Test
     public void aNewerVersionOffersTheUpdateAndInstallsIt() throws Exception {
-        server.setApkVersion("9.9");
+        // Versions go by number part by part: 1.10 is newer than 1.9.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        server.setApkVersion("1.10");
         MainActivity main = main(PAOTUI);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -281,6 +285,8 @@ public class OrderJobsTest extends AppTestCase {
         MainActivity main = main(PAOTUI);
         ListView offers = list(tab(main, 0));
         assertEquals(10, ids(offers).size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pending_count).getVisibility());
+        assertEquals("10", text(main, R.id.pending_count));
         View w = row(offers, "1001");
         assertEquals("外卖单", text(w, R.id.tv_order_type));
         assertEquals("￥6.00", text(w, R.id.tv_fright));
