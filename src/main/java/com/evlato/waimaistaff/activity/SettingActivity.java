@@ -288,8 +288,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             // The toggle state has already flipped when the click arrives. The local state and
-            // event are posted first, then the server is told, and that request has no rollback on
-            // failure.
+            // event are posted first, then the server is told; a network failure rolls them back.
             case R.id.remind:
                 if (remind.isChecked()) {
                     Hawk.put("remind", true);
@@ -331,6 +330,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The TTS engine initialises asynchronously. The data check starts only after a
                 // successful init, and speech is enabled later in onActivityResult.
                 if (speech.isChecked()) {
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -431,12 +433,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                // The server keeps the old status, so the toggle and the order service go back to it.
+                remind.setChecked(status != 1);
+                Hawk.put("remind", status != 1);
+                workStatus.setText(status == 1 ? R.string.休息 : R.string.工作);
+                EventBus.getDefault().post(status != 1, "request_new_order");
+                SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
             }
         });
 
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
 
     //检查TTS 信息
     public void checkTts() {

@@ -32,6 +32,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -42,6 +43,7 @@ import java.util.Locale;
 public class SettingsJobsTest extends AppTestCase {
 
     private MainActivity main;
+    private ActivityController<SettingActivity> settings;
 
     /** Main screen up, then the drawer's 应用设置 row opens the settings as a person does. */
     private SettingActivity openSettings(String mobile) throws Exception {
@@ -49,7 +51,8 @@ public class SettingsJobsTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.manager_list);
         drawer.findViewHolderForAdapterPosition(3).itemView.performClick();
-        return Robolectric.buildActivity(SettingActivity.class, opened(main, SettingActivity.class.getName())).setup().get();
+        settings = Robolectric.buildActivity(SettingActivity.class, opened(main, SettingActivity.class.getName())).setup();
+        return settings.get();
     }
 
     /** Waits until the activity has started an intent with this action or target class. */
@@ -112,6 +115,23 @@ public class SettingsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aWorkToggleTheServerNeverGetsGoesBack() throws Exception {
+        SettingActivity s = openSettings(PAOTUI);
+        CompoundButton remind = s.findViewById(R.id.remind);
+        waitFor(() -> remind.isChecked());
+        server.fail("staff/account/set_status", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+
+        tap(remind);
+        waitFor(() -> snackbar(s, "网络出了点小问题"));
+        assertTrue(remind.isChecked());
+        assertEquals("工作", ((TextView) s.findViewById(R.id.work_status)).getText().toString());
+        assertEquals("1", status());
+        assertEquals(RequestOrderService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void vibrationStaysOnWhileWorkingAndGoesOffWithWork() throws Exception {
         SettingActivity s = openSettings(PAOTUI);
         waitFor(() -> ((CompoundButton) s.findViewById(R.id.remind)).isChecked());
@@ -166,6 +186,13 @@ public class SettingsJobsTest extends AppTestCase {
         tap(speech);
         assertFalse(Global.speech);
         assertFalse(Hawk.get("speech", true));
+
+        // On again: the first engine is let go, the second one when the screen closes.
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        speechOn(s);
+        assertTrue(shadowOf(first).isShutdown());
+        settings.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
