@@ -43,14 +43,17 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     private Context context;
     private MediaPlayer mp;
     private NotificationManager nm;
-    private TextToSpeech textToSpeech;
+    private static TextToSpeech textToSpeech;
     private CallDialog dialog;
     private String message;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A new TextToSpeech engine is created on every broadcast; the language is set in onInit
-        // once it is ready.
+        // A new TextToSpeech engine is created on every broadcast and the one before it is shut
+        // down; the language is set in onInit once it is ready.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(BaseApplication.context.getApplicationContext(), this);
         if (nm == null) {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

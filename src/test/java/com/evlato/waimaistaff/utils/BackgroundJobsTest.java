@@ -157,6 +157,10 @@ public class BackgroundJobsTest extends AppTestCase {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitFor(() -> "您有新消息".equals(shadowOf(tts).getLastSpokenText()));
+
+        // The next push speaks with a new engine and lets this one go.
+        push("cancelOrder", "用户取消了订单");
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
