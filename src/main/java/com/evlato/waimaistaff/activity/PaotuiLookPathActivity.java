@@ -182,6 +182,7 @@ public class PaotuiLookPathActivity extends BaseActivity implements RouteSearch.
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mlocationClient.onDestroy();
     }
 
     @Override

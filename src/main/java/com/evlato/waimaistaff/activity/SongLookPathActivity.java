@@ -344,7 +344,7 @@ public class SongLookPathActivity extends BaseActivity implements RouteSearch.On
                 }
             }
         } else {
-            ToastUtil.show(this, "路线搜索失败：" + errorCode);
+            ToastUtil.show(this, getString(R.string.路线搜索失败, errorCode));
         }
     }
 
