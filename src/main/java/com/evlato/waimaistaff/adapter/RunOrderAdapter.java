@@ -295,7 +295,7 @@ public class RunOrderAdapter extends BaseAdapter {
         holder.tvTwo.setOnClickListener(null);
         switch (status) {
             // 接单
-            case 105:
+            case JudgeRunOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.接单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -305,7 +305,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 开始执行
-            case 106:
+            case JudgeRunOrderStatus.STATUS_TO_DO:
                 if ("song".equals(item.type)) {
                     holder.tvTwo.setText(R.string.已取件);
                 } else if ("buy".equals(item.type)) {
@@ -327,7 +327,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 已送达
-            case 107:
+            case JudgeRunOrderStatus.STATUS_DONE:
                 if ("song".equals(item.type)) {
                     holder.tvTwo.setText(R.string.已送达);
                 } else if ("buy".equals(item.type)) {
@@ -349,7 +349,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 设定总额
-            case 108:
+            case JudgeRunOrderStatus.STATUS_SET_MONEY:
                 holder.tvTwo.setText(R.string.设定总额);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -359,17 +359,17 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 已设定总额
-            case 109:
+            case JudgeRunOrderStatus.STATUS_SET_MONEY_COMPLETE:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已设定总额);
                 break;
             // 订单完成
-            case 110:
+            case JudgeRunOrderStatus.STATUS_COMPLETE:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(R.string.已完成);
                 break;
             // 只显示订单状态
-            case 111:
+            case JudgeRunOrderStatus.STATUS_OTHER:
                 holder.tvTwo.setSelected(false);
                 holder.tvTwo.setText(item.order_status_label);
                 break;
@@ -389,7 +389,7 @@ public class RunOrderAdapter extends BaseAdapter {
         Log.e("xxxxx", "" + status);
         switch (status) {
             // 接单
-            case 105:
+            case JudgeWaimaiOrderStatus.STATUS_RECEIVE:
                 holder.tvTwo.setText(R.string.接单);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -399,7 +399,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 配送
-            case 106:
+            case JudgeWaimaiOrderStatus.STATUS_START_SEND:
                 holder.tvTwo.setText(R.string.配送);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -409,7 +409,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 已送达
-            case 107:
+            case JudgeWaimaiOrderStatus.STATUS_WILL_COMPLETE_SEND:
                 holder.tvTwo.setText(R.string.已送达);
                 holder.tvTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -419,7 +419,7 @@ public class RunOrderAdapter extends BaseAdapter {
                 });
                 break;
             // 只显示订单状态
-            case 108:
+            case JudgeWaimaiOrderStatus.STATUS_SHOW_LABEL:
                 holder.tvTwo.setSelected(false);
                 // For 108 the server-provided label is shown as-is, and the button is deselected.
                 holder.tvTwo.setText(item.order_status_label);
