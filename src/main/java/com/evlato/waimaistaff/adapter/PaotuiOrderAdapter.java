@@ -140,7 +140,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
         final String orderStatus = data.get(position).order_status;
         final int type = getItemViewType(position);
         switch (type) {
-            case 1:
+            case WAIMAI:
                 //外卖单
                 waimaiOrderStatus(orderStatus, holder, position, subData);
                 holder.peiLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                 holder.bottomImg.setImageResource(R.mipmap.order_addr_orange);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case SONG:
                 //帮我送
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.peiLayout.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                 holder.bottomImg.setImageResource(R.mipmap.order_addr_orange);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case MAI:
                 //帮我买
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.peiLayout.setVisibility(View.GONE);
@@ -201,19 +201,19 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                 holder.bottomImg.setImageResource(R.mipmap.order_addr_orange);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case PAI:
                 //帮我排队
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.orderType.setText(R.string.代排队);
                 singleViewType(holder, subData);
                 break;
-            case 5:
+            case CHONGWU:
                 //宠物托管
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.orderType.setText(R.string.宠物照顾);
                 singleViewType(holder, subData);
                 break;
-            case 6:
+            case ZHANZUO:
                 //代替占座
                 paotuiOrderStatus(orderStatus, holder, position, subData);
                 holder.orderType.setText(R.string.餐馆占座);
@@ -235,7 +235,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                 // The type and position are captured at bind time. Coordinates come from
                 // Double.parseDouble, which throws on a null or non-numeric string and ends the
                 // click with an exception.
-                if (type == 1) {
+                if (type == WAIMAI) {
                     // When BaseApplication.MAP matches neither Api.GAODE nor Api.GOOGLE, no class
                     // is set, and startActivity receives an intent with no target.
                     if (BaseApplication.MAP.equals(Api.GAODE)) {
@@ -252,7 +252,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                     i.putExtra("order_status", data.get(position).order_status);
                     i.putExtra("label", data.get(position).order_status_label);
                     i.putExtra("order_id", data.get(position).order_id);
-                } else if (type == 2) {
+                } else if (type == SONG) {
                     i.setClass(context, SongLookPathActivity.class);
                     i.putExtra("money", data.get(position).paotui_amount);
                     i.putExtra("o_lat", Double.parseDouble(data.get(position).o_lat));
@@ -262,7 +262,7 @@ public class PaotuiOrderAdapter extends RecyclerView.Adapter<PaotuiOrderAdapter.
                     i.putExtra("order_status", data.get(position).order_status);
                     i.putExtra("label", data.get(position).order_status_label);
                     i.putExtra("order_id", data.get(position).order_id);
-                } else if (type == 3) {
+                } else if (type == MAI) {
                     i.setClass(context, MaiLookPathActivity.class);
                     // The is_appoint flag uses the same rule as the badge in onBindViewHolder: a
                     // non-empty o_addr counts as appointed.
