@@ -433,11 +433,11 @@ public class HouseAndWeixiuOrderAdapter extends RecyclerView.Adapter<HouseAndWei
             // receiving_success. Finishing refreshes both the pending and completed lists.
             switch (api) {
               case "staff/house/order/qiang":
-                EventBus.getDefault().post(Boolean.valueOf(true), "receiving_success");
+                EventBus.getDefault().post(true, "receiving_success");
                 EventBus.getDefault().post("", "pending_changed");
                 break;
               case "staff/weixiu/order/qiang":
-                EventBus.getDefault().post(Boolean.valueOf(true), "receiving_success");
+                EventBus.getDefault().post(true, "receiving_success");
                 EventBus.getDefault().post("", "pending_changed");
                 break;
 
