@@ -344,11 +344,11 @@ public class HouseAndWeixiuOrderAdapter extends RecyclerView.Adapter<HouseAndWei
       public void onClick(View v) {
         // The amount is sent exactly as typed, trimmed only. An empty or non-numeric value goes to
         // the server unchecked.
-        String s = dialog.inputMoney.getText().toString().trim();
+        String money = dialog.inputMoney.getText().toString().trim();
         if (from.equals("house")) {
-          requestSetMoney("staff/house/order/setprice", s, data.get(position).order_id);
+          requestSetMoney("staff/house/order/setprice", money, data.get(position).order_id);
         } else if (from.equals("weixiu")) {
-          requestSetMoney("staff/weixiu/order/setprice", s, data.get(position).order_id);
+          requestSetMoney("staff/weixiu/order/setprice", money, data.get(position).order_id);
         }
 
       }
