@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             e.printStackTrace();
         }
         String body = object.toString();
-        HttpUtils.requestData("staff/entry/login", body).enqueue(new retrofit2.Callback<com.evlato.waimaistaff.model.StaffResponse>() {
+        HttpUtils.requestData("staff/entry/login", body).enqueue(new retrofit2.Callback<StaffResponse>() {
             @Override
-            public void onResponse(Call<com.evlato.waimaistaff.model.StaffResponse> call, Response<com.evlato.waimaistaff.model.StaffResponse> response) {
+            public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
-                    com.evlato.waimaistaff.model.StaffResponse r = response.body();
+                    StaffResponse r = response.body();
                     if (r.error.equals("0")) {
                         data = r.data;
                         Hawk.put("user", data);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(Call<com.evlato.waimaistaff.model.StaffResponse> call, Throwable t) {
+            public void onFailure(Call<StaffResponse> call, Throwable t) {
                 SnackUtils.show(loginBtn, getString(R.string.网络出了点小问题), null);
             }
         });
