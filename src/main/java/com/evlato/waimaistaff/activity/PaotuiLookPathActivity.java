@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.overlay.WalkRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -202,7 +203,7 @@ public class PaotuiLookPathActivity extends BaseActivity implements RouteSearch.
      */
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-        if (errorCode == 1000 && result != null && result.getPaths() != null && result.getPaths().size() > 0) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null && result.getPaths().size() > 0) {
             aMap.clear();
             WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this, aMap, result.getPaths().get(0),
                     result.getStartPos(), result.getTargetPos()) {
