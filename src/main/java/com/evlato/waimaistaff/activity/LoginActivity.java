@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     rightD.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     rightD2.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
 
-                    if (userPwdEt.getInputType() == 129){
+                    if (userPwdEt.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
                         userPwdEt.setCompoundDrawables(leftD,null,rightD2,null);
                         // 显示为普通文本格式
                         userPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
