@@ -168,7 +168,7 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
         ButterKnife.bind(this);
         // Expects Hawk to hold a String under "from". If the key is absent, initView's from.equals
         // calls throw, because the field's "" default has already been overwritten here.
-        from = (String) Hawk.get("from");
+        from = Hawk.get("from");
         initView();
     }
 
