@@ -97,8 +97,7 @@ public class HistoryOrderActivity extends BaseActivity {
                         dialog.dismiss();
                         // Drops everything up to the first dash; a picked "2017-3-7" shows as
                         // "3-7", while both fragments receive the full string.
-                        String d = date.substring(date.indexOf("-") + 1);
-                        tvDate.setText(d);
+                        tvDate.setText(date.substring(date.indexOf("-") + 1));
                         completedFragment.setDate(date);
                         abnormalFragment.setDate(date);
                     }

@@ -546,11 +546,10 @@ public class HouseOrderDetailActivity extends BaseActivity implements View.OnCli
 
                         money.setText(getString(R.string.￥) + data.danbao_amount);
                         orderStatus.setText(data.order_status_label);
-                        String orderStatus = data.order_status;
                         // The status code picks the button label and whether cancel is offered.
                         // Only statuses 1 and 2 show the cancel action. Status 5, 8 and unknown
                         // codes disable the button through reverseText.
-                        switch (orderStatus){
+                        switch (data.order_status){
                             case "0":
                                 titleRight.setVisibility(View.GONE);
                                 receiving.setText(R.string.接单);

@@ -472,11 +472,10 @@ public class PaotuiOrderDetailActivity extends BaseActivity implements View.OnCl
                         // rest of the screen from filling in.
                         time = Integer.parseInt(data.voice_info.voice_time);
                         orderStatus.setText(data.order_status_label);
-                        String orderStatus = data.order_status;
                         // Status 0 hides the cancel action and offers to grab the order. Statuses
                         // 1, 2 and 3 show cancel. Any other status shows the server label on a
                         // disabled button.
-                        switch (orderStatus) {
+                        switch (data.order_status) {
                             case "0":
                                 titleRight.setVisibility(View.GONE);
                                 receiving.setText(R.string.接单);
