@@ -21,7 +21,7 @@ public class IncomeDetailActivity$$ViewBinder<T extends IncomeDetailActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     unbinder.titleBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,15 +30,15 @@ public class IncomeDetailActivity$$ViewBinder<T extends IncomeDetailActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
-    target.titleName = (TextView) finder.castView(view, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.income_detail_list, "field 'incomeDetailList'");
-    target.incomeDetailList = (ListViewForScrollView) finder.castView(view, R.id.income_detail_list, "field 'incomeDetailList'");
+    target.incomeDetailList = finder.castView(view, R.id.income_detail_list, "field 'incomeDetailList'");
     view = finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
-    target.scrollView = (ListenerScrollView) finder.castView(view, R.id.scroll_view, "field 'scrollView'");
+    target.scrollView = finder.castView(view, R.id.scroll_view, "field 'scrollView'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.no_income, "field 'noIncome'");
-    target.noIncome = (LinearLayout) finder.castView(view, R.id.no_income, "field 'noIncome'");
+    target.noIncome = finder.castView(view, R.id.no_income, "field 'noIncome'");
     return unbinder;
   }
 
