@@ -89,12 +89,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Percent shown per volume step, from integer division. It is only used for the label text.
      */
-    int n;
+    int percentPerStep;
     int streamMaxVolume;
     /**
      * Pixels of label offset per volume step, so the percent label moves along with the thumb.
      */
-    int fDensity;
+    int pxPerStep;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         streamMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The track width minus 51dp, split into one slice per step. For example, with a 1080px
         // width, density 3 and a max of 15: (1080 - 153) / 15 = 61px per step.
-        fDensity = (width - Utils.dipToPx(this,51)) / streamMaxVolume;
+        pxPerStep = (width - Utils.dipToPx(this,51)) / streamMaxVolume;
         settingSeekbar.setMax(streamMaxVolume);
 
         // Falls back to half of the stream maximum when no volume has been saved. For example, a
@@ -148,17 +148,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The label's left margin grows with progress. For example, at step 7 with 61px per step,
         // the margin is 427px.
-        paramsStrength.leftMargin = settingSeekbar.getProgress() * fDensity;
+        paramsStrength.leftMargin = settingSeekbar.getProgress() * pxPerStep;
         volumeNum.setLayoutParams(paramsStrength);
         //每一格音量对应的百分比（取整）
-        n = 100 / streamMaxVolume;
+        percentPerStep = 100 / streamMaxVolume;
 
         // Integer percent steps cannot add up to 100 at the top. For example, 100 / 15 = 6, so
         // step 15 would show 90%. The maximum is therefore written explicitly.
         if (settingSeekbar.getProgress() == settingSeekbar.getMax()) {
             volumeNum.setText("100%");
         } else {
-            volumeNum.setText(settingSeekbar.getProgress() * n + "%");
+            volumeNum.setText(settingSeekbar.getProgress() * percentPerStep + "%");
         }
         volumeNum.setLayoutParams(paramsStrength);
 
@@ -171,17 +171,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 //修改设备音量为当前的音量
                 am.setStreamVolume(AudioManager.STREAM_MUSIC , i,0);
 
-                paramsStrength.leftMargin = i * fDensity;
+                paramsStrength.leftMargin = i * pxPerStep;
 
                 //每一格音量对应的百分比（取整）
-                n = 100 / streamMaxVolume;
+                percentPerStep = 100 / streamMaxVolume;
 
                 volumeNum.setLayoutParams(paramsStrength);
 
                 if (i == seekBar.getMax()) {
                     volumeNum.setText("100%");
                 } else {
-                    volumeNum.setText(n * i + "%");
+                    volumeNum.setText(percentPerStep * i + "%");
                 }
 
             }
