@@ -224,18 +224,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             //添加省级列表数据源
                             options1Items.add(data.get(i).province_name);
                             //循环遍历市级列表数据源
-                            ArrayList<String> sysPtions2Itemsi = new ArrayList<>();
+                            ArrayList<String> cityNames = new ArrayList<>();
                             List<DataCity.ChildrenEntity> children = data.get(i).children;
                             if (children != null && children.size() > 0) {
                                 for (int j = 0; j < children.size(); j++) {
-                                    sysPtions2Itemsi.add(children.get(j).city_name);
+                                    cityNames.add(children.get(j).city_name);
                                 }
                             } else {
                                 // A province with no cities gets one empty entry so both picker
                                 // columns stay index-aligned with data.
-                                sysPtions2Itemsi.add("");
+                                cityNames.add("");
                             }
-                            options2Items.add(sysPtions2Itemsi);
+                            options2Items.add(cityNames);
                         }
                     }
                     //两级联动效果
