@@ -313,7 +313,7 @@ public class TakeOutFoodOrderDetailActivity extends BaseActivity {
         CustomeroadingIndicatorDialog.showProgressDialog(TakeOutFoodOrderDetailActivity.this);
         HttpUtils.httpRequest(api, params, new HttpRequestCallback() {
             @Override
-            public void onSuccess(StaffResponse obj) {
+            public void onSuccess(StaffResponse response) {
                 CustomeroadingIndicatorDialog.dismiss();
                 // The reload starts before the toast, and its own dismiss will close the dialog
                 // that this call just showed again.
