@@ -63,14 +63,14 @@ public class UpdateIntroActivity extends BaseActivity implements View.OnClickLis
             case R.id.confirm_update:
                 // Trimmed before the check, so whitespace-only input counts as empty and is never
                 // sent.
-                String s = intro.getText().toString().trim();
-                if (TextUtils.isEmpty(s)) {
+                String introText = intro.getText().toString().trim();
+                if (TextUtils.isEmpty(introText)) {
                     // The intro field is passed along with the message, as also done on server
                     // errors below.
                     SnackUtils.show(confirmUpdate, getString(R.string.个人简介不能为空), intro);
                 } else {
                     JsonObject o = new JsonObject();
-                    o.addProperty("intro", s);
+                    o.addProperty("intro", introText);
                     // Only the trimmed text is sent, as JSON with the single key intro.
                     HttpUtils.requestData("staff/account/update_intro", o.toString()).enqueue(new Callback<StaffResponse>() {
                         @Override
