@@ -62,10 +62,10 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
       case R.id.title_right:
         // The "changing" notice shows even when the name is empty and no request is made.
         SnackUtils.show(setNameEt, getString(R.string.正在更改), setNameEt);
-        String str = setNameEt.getText().toString().trim();
+        String name = setNameEt.getText().toString().trim();
         // A blank or whitespace-only name is silently ignored.
-        if (!TextUtils.isEmpty(str)) {
-          requestUpdateName("staff/account/update_name", str);
+        if (!TextUtils.isEmpty(name)) {
+          requestUpdateName("staff/account/update_name", name);
         }
         break;
     }
