@@ -319,11 +319,11 @@ public class WaimaiLookPathActivity extends BaseActivity implements
      * dismiss hides the shared progress dialog.
      */
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
         dismissProgressDialog();// 隐藏对话框
         // 1000 is the code this handler treats as success; any other code draws nothing and shows
         // no message.
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (walkRouteResult != null && walkRouteResult.getPaths() != null) {
                 if (walkRouteResult.getPaths().size() > 0) {
                     mWalkRouteResult = walkRouteResult;
