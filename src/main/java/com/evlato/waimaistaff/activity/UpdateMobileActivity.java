@@ -180,8 +180,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String str = o.toString();
-    HttpUtils.requestData("magic/sendsms", str).enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData("magic/sendsms", o.toString()).enqueue(new Callback<StaffResponse>() {
       @Override public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
         try {
           if (response.body().error.equals("0")) {
@@ -239,9 +238,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String str = o.toString();
-
-    HttpUtils.requestData(api, str).enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
       @Override public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
         try {
           StaffResponse sr = response.body();

@@ -82,9 +82,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String str = o.toString();
-
-    HttpUtils.requestData(api, str).enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
       @Override public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
         try {
           StaffResponse sr = response.body();

@@ -280,8 +280,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String str = o.toString();
-        HttpUtils.requestData("staff/account/sex", str).enqueue(new Callback<StaffResponse>() {
+        HttpUtils.requestData("staff/account/sex", o.toString()).enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
