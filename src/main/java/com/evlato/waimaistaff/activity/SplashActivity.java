@@ -62,8 +62,7 @@ public class SplashActivity extends BaseActivity {
         // A WebView is made only to read the default user-agent string; the suffix is appended
         // right after it with no separator.
         WebView webview = new WebView(this);
-        String user_agent = webview.getSettings().getUserAgentString() + "com.jhcms.android";
-        return user_agent;
+        return webview.getSettings().getUserAgentString() + "com.jhcms.android";
     }
 
     @Override
