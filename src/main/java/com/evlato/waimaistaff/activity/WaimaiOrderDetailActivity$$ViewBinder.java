@@ -25,7 +25,7 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
     // findRequiredView throws with this description if the id is missing from the layout, so every
     // bound id must exist in activity_waimai_order_detail.
     view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     // The clickable views are kept so unbind can remove their listeners, which hold the activity.
     unbinder.titleBackView = view;
     // The debouncing listener drops rapid repeat taps, which guards the network actions against
@@ -36,9 +36,9 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
-    target.titleName = (TextView) finder.castView(view, R.id.title_name, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.title_name, "field 'titleName'");
     view = finder.findRequiredView(source, R.id.title_right, "field 'titleRight' and method 'onClick'");
-    target.titleRight = (TextView) finder.castView(view, R.id.title_right, "field 'titleRight'");
+    target.titleRight = finder.castView(view, R.id.title_right, "field 'titleRight'");
     unbinder.titleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -46,25 +46,25 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.buy_type, "field 'buyType'");
-    target.buyType = (TextView) finder.castView(view, R.id.buy_type, "field 'buyType'");
+    target.buyType = finder.castView(view, R.id.buy_type, "field 'buyType'");
     view = finder.findRequiredView(source, R.id.order_status, "field 'orderStatus'");
-    target.orderStatus = (TextView) finder.castView(view, R.id.order_status, "field 'orderStatus'");
+    target.orderStatus = finder.castView(view, R.id.order_status, "field 'orderStatus'");
     view = finder.findRequiredView(source, R.id.order_id, "field 'orderIdTv'");
-    target.orderIdTv = (TextView) finder.castView(view, R.id.order_id, "field 'orderIdTv'");
+    target.orderIdTv = finder.castView(view, R.id.order_id, "field 'orderIdTv'");
     view = finder.findRequiredView(source, R.id.shou_time, "field 'shouTime'");
-    target.shouTime = (TextView) finder.castView(view, R.id.shou_time, "field 'shouTime'");
+    target.shouTime = finder.castView(view, R.id.shou_time, "field 'shouTime'");
     view = finder.findRequiredView(source, R.id.order_note, "field 'orderNote'");
-    target.orderNote = (TextView) finder.castView(view, R.id.order_note, "field 'orderNote'");
+    target.orderNote = finder.castView(view, R.id.order_note, "field 'orderNote'");
     view = finder.findRequiredView(source, R.id.client_name, "field 'clientName'");
-    target.clientName = (TextView) finder.castView(view, R.id.client_name, "field 'clientName'");
+    target.clientName = finder.castView(view, R.id.client_name, "field 'clientName'");
     view = finder.findRequiredView(source, R.id.client_phone, "field 'clientPhone'");
-    target.clientPhone = (TextView) finder.castView(view, R.id.client_phone, "field 'clientPhone'");
+    target.clientPhone = finder.castView(view, R.id.client_phone, "field 'clientPhone'");
     view = finder.findRequiredView(source, R.id.client_address, "field 'clientAddress'");
-    target.clientAddress = (TextView) finder.castView(view, R.id.client_address, "field 'clientAddress'");
+    target.clientAddress = finder.castView(view, R.id.client_address, "field 'clientAddress'");
     view = finder.findRequiredView(source, R.id.client_distance, "field 'clientDistance'");
-    target.clientDistance = (TextView) finder.castView(view, R.id.client_distance, "field 'clientDistance'");
+    target.clientDistance = finder.castView(view, R.id.client_distance, "field 'clientDistance'");
     view = finder.findRequiredView(source, R.id.call_phone_top, "field 'callPhoneTop' and method 'onClick'");
-    target.callPhoneTop = (ImageView) finder.castView(view, R.id.call_phone_top, "field 'callPhoneTop'");
+    target.callPhoneTop = finder.castView(view, R.id.call_phone_top, "field 'callPhoneTop'");
     unbinder.callPhoneTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -72,15 +72,15 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.shop_name, "field 'shopName'");
-    target.shopName = (TextView) finder.castView(view, R.id.shop_name, "field 'shopName'");
+    target.shopName = finder.castView(view, R.id.shop_name, "field 'shopName'");
     view = finder.findRequiredView(source, R.id.shop_phone, "field 'shopPhone'");
-    target.shopPhone = (TextView) finder.castView(view, R.id.shop_phone, "field 'shopPhone'");
+    target.shopPhone = finder.castView(view, R.id.shop_phone, "field 'shopPhone'");
     view = finder.findRequiredView(source, R.id.shop_address, "field 'shopAddress'");
-    target.shopAddress = (TextView) finder.castView(view, R.id.shop_address, "field 'shopAddress'");
+    target.shopAddress = finder.castView(view, R.id.shop_address, "field 'shopAddress'");
     view = finder.findRequiredView(source, R.id.shop_distance, "field 'shopDistance'");
-    target.shopDistance = (TextView) finder.castView(view, R.id.shop_distance, "field 'shopDistance'");
+    target.shopDistance = finder.castView(view, R.id.shop_distance, "field 'shopDistance'");
     view = finder.findRequiredView(source, R.id.call_phone_bottom, "field 'callPhoneBottom' and method 'onClick'");
-    target.callPhoneBottom = (ImageView) finder.castView(view, R.id.call_phone_bottom, "field 'callPhoneBottom'");
+    target.callPhoneBottom = finder.castView(view, R.id.call_phone_bottom, "field 'callPhoneBottom'");
     unbinder.callPhoneBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -88,39 +88,39 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.goods_list, "field 'goodsList'");
-    target.goodsList = (ListViewForScrollView) finder.castView(view, R.id.goods_list, "field 'goodsList'");
+    target.goodsList = finder.castView(view, R.id.goods_list, "field 'goodsList'");
     view = finder.findRequiredView(source, R.id.money, "field 'money'");
-    target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
+    target.money = finder.castView(view, R.id.money, "field 'money'");
     view = finder.findRequiredView(source, R.id.jiesuan_money, "field 'jiesuanMoney'");
-    target.jiesuanMoney = (TextView) finder.castView(view, R.id.jiesuan_money, "field 'jiesuanMoney'");
+    target.jiesuanMoney = finder.castView(view, R.id.jiesuan_money, "field 'jiesuanMoney'");
     view = finder.findRequiredView(source, R.id.jiesuan_status, "field 'jiesuanStatus'");
-    target.jiesuanStatus = (TextView) finder.castView(view, R.id.jiesuan_status, "field 'jiesuanStatus'");
+    target.jiesuanStatus = finder.castView(view, R.id.jiesuan_status, "field 'jiesuanStatus'");
     view = finder.findRequiredView(source, R.id.jiesuan_layout, "field 'jiesuanLayout'");
-    target.jiesuanLayout = (LinearLayout) finder.castView(view, R.id.jiesuan_layout, "field 'jiesuanLayout'");
+    target.jiesuanLayout = finder.castView(view, R.id.jiesuan_layout, "field 'jiesuanLayout'");
     view = finder.findRequiredView(source, R.id.evaluation_head, "field 'evaluationHead'");
-    target.evaluationHead = (ImageView) finder.castView(view, R.id.evaluation_head, "field 'evaluationHead'");
+    target.evaluationHead = finder.castView(view, R.id.evaluation_head, "field 'evaluationHead'");
     view = finder.findRequiredView(source, R.id.evaluation_name, "field 'evaluationName'");
-    target.evaluationName = (TextView) finder.castView(view, R.id.evaluation_name, "field 'evaluationName'");
+    target.evaluationName = finder.castView(view, R.id.evaluation_name, "field 'evaluationName'");
     view = finder.findRequiredView(source, R.id.evaluation_time, "field 'evaluationTime'");
-    target.evaluationTime = (TextView) finder.castView(view, R.id.evaluation_time, "field 'evaluationTime'");
+    target.evaluationTime = finder.castView(view, R.id.evaluation_time, "field 'evaluationTime'");
     view = finder.findRequiredView(source, R.id.evaluation_content, "field 'evaluationContent'");
-    target.evaluationContent = (TextView) finder.castView(view, R.id.evaluation_content, "field 'evaluationContent'");
+    target.evaluationContent = finder.castView(view, R.id.evaluation_content, "field 'evaluationContent'");
     view = finder.findRequiredView(source, R.id.comment_pics, "field 'commentPics'");
-    target.commentPics = (GridViewForScrollView) finder.castView(view, R.id.comment_pics, "field 'commentPics'");
+    target.commentPics = finder.castView(view, R.id.comment_pics, "field 'commentPics'");
     view = finder.findRequiredView(source, R.id.evaluation_star, "field 'evaluationStar'");
-    target.evaluationStar = (RatingBar) finder.castView(view, R.id.evaluation_star, "field 'evaluationStar'");
+    target.evaluationStar = finder.castView(view, R.id.evaluation_star, "field 'evaluationStar'");
     view = finder.findRequiredView(source, R.id.arrow_top, "field 'arrowTop'");
-    target.arrowTop = (ImageView) finder.castView(view, R.id.arrow_top, "field 'arrowTop'");
+    target.arrowTop = finder.castView(view, R.id.arrow_top, "field 'arrowTop'");
     view = finder.findRequiredView(source, R.id.reply_content, "field 'replyContent'");
-    target.replyContent = (TextView) finder.castView(view, R.id.reply_content, "field 'replyContent'");
+    target.replyContent = finder.castView(view, R.id.reply_content, "field 'replyContent'");
     view = finder.findRequiredView(source, R.id.reply_time, "field 'replyTime'");
-    target.replyTime = (TextView) finder.castView(view, R.id.reply_time, "field 'replyTime'");
+    target.replyTime = finder.castView(view, R.id.reply_time, "field 'replyTime'");
     view = finder.findRequiredView(source, R.id.reply_layout, "field 'replyLayout'");
-    target.replyLayout = (LinearLayout) finder.castView(view, R.id.reply_layout, "field 'replyLayout'");
+    target.replyLayout = finder.castView(view, R.id.reply_layout, "field 'replyLayout'");
     view = finder.findRequiredView(source, R.id.evaluation_layout, "field 'evaluationLayout'");
-    target.evaluationLayout = (RelativeLayout) finder.castView(view, R.id.evaluation_layout, "field 'evaluationLayout'");
+    target.evaluationLayout = finder.castView(view, R.id.evaluation_layout, "field 'evaluationLayout'");
     view = finder.findRequiredView(source, R.id.look_path, "field 'lookPath' and method 'onClick'");
-    target.lookPath = (LinearLayout) finder.castView(view, R.id.look_path, "field 'lookPath'");
+    target.lookPath = finder.castView(view, R.id.look_path, "field 'lookPath'");
     unbinder.lookPathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.receiving, "field 'receiving' and method 'onClick'");
-    target.receiving = (TextView) finder.castView(view, R.id.receiving, "field 'receiving'");
+    target.receiving = finder.castView(view, R.id.receiving, "field 'receiving'");
     unbinder.receivingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -136,11 +136,11 @@ public class WaimaiOrderDetailActivity$$ViewBinder<T extends WaimaiOrderDetailAc
       }
     });
     view = finder.findRequiredView(source, R.id.progress_wheel, "field 'progressWheel'");
-    target.progressWheel = (LinearLayout) finder.castView(view, R.id.progress_wheel, "field 'progressWheel'");
+    target.progressWheel = finder.castView(view, R.id.progress_wheel, "field 'progressWheel'");
     view = finder.findRequiredView(source, R.id.pei_time, "field 'peiTime'");
-    target.peiTime = (TextView) finder.castView(view, R.id.pei_time, "field 'peiTime'");
+    target.peiTime = finder.castView(view, R.id.pei_time, "field 'peiTime'");
     view = finder.findRequiredView(source, R.id.refresh_layout, "field 'refreshLayout'");
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refresh_layout, "field 'refreshLayout'");
     return unbinder;
   }
 
