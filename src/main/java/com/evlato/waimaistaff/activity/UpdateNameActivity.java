@@ -62,10 +62,10 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
       case R.id.title_right:
         // The "changing" notice shows even when the name is empty and no request is made.
         SnackUtils.show(setNameEt, getString(R.string.正在更改), setNameEt);
-        String str = setNameEt.getText().toString().trim();
+        String name = setNameEt.getText().toString().trim();
         // A blank or whitespace-only name is silently ignored.
-        if (!TextUtils.isEmpty(str)) {
-          requestUpdateName("staff/account/update_name", str);
+        if (!TextUtils.isEmpty(name)) {
+          requestUpdateName("staff/account/update_name", name);
         }
         break;
     }
@@ -82,9 +82,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String str = o.toString();
-
-    HttpUtils.requestData(api, str).enqueue(new Callback<StaffResponse>() {
+    HttpUtils.requestData(api, o.toString()).enqueue(new Callback<StaffResponse>() {
       @Override public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
         try {
           StaffResponse sr = response.body();
