@@ -103,7 +103,7 @@ public class CompletedFragment extends CustomerBaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position is used directly as an index into the adapter's data, which
                     // assumes the list has no header views.
-                    Items items = (Items) runOrderAdapter.getDatas().get(position);
+                    Items items = runOrderAdapter.getDatas().get(position);
                     // 跳转到跑腿订单详情
                     Intent intent = new Intent(getActivity(), "waimai".equals(items.type) ? TakeOutFoodOrderDetailActivity.class : RunOrderDetailActivity.class);
                     intent.putExtra("order_id", items.order_id);

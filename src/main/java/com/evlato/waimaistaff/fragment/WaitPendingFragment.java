@@ -139,7 +139,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 			public void change(String type, int position) {
 				// The position is taken as an index into the adapter's current list, so it must
 				// match the adapter's indices.
-				Items item = (Items) runOrderAdapter.getDatas().get(position);
+				Items item = runOrderAdapter.getDatas().get(position);
 				if ("send".equals(type)) {
 					showDialog(getString(R.string.确定要开始配送吗), item.order_id, "send");
 				} else if ("send_complete".equals(type)) {
@@ -188,7 +188,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {//点击跳转详情
 				// "waimai" items open the take-out detail screen and every other type opens the
 				// run-order detail screen; both read the extra "order_id".
-				Items item = (Items) runOrderAdapter.getDatas().get(position);
+				Items item = runOrderAdapter.getDatas().get(position);
 				Intent intent = new Intent();
 				if ("waimai".equals(item.type)) {
 					intent.setClass(getActivity(), TakeOutFoodOrderDetailActivity.class);
