@@ -174,8 +174,8 @@ public class CompletedFragment extends CustomerBaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = object.toString();
-        HttpUtils.httpRequest(api, str, new HttpRequestCallback() {
+        String body = object.toString();
+        HttpUtils.httpRequest(api, body, new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
                 try {

@@ -241,8 +241,8 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String s = object.toString();
-		HttpUtils.httpRequest(api, s, new HttpRequestCallback() {
+		String body = object.toString();
+		HttpUtils.httpRequest(api, body, new HttpRequestCallback() {
 
 			@Override
 			public void onSuccess(StaffResponse staffResponse) {
@@ -282,15 +282,15 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 			}
 
 			@Override
-			public void onFailure(int i, String s) {
+			public void onFailure(int errorCode, String msg) {
 				refreshLayout.finishRefreshing();
 				refreshLayout.finishLoadmore();
 				// -220 is the server's own answer, already shown as a toast.
-				if (i != -220) noNet.setVisibility(View.VISIBLE);
+				if (errorCode != -220) noNet.setVisibility(View.VISIBLE);
 				// The failed page is asked for again by the next load more.
 				if (page > 1) pageNum = page - 1;
 				Logger.e("7");
-				Logger.e(s);
+				Logger.e(msg);
 				EventBus.getDefault().post("0", "pending_count");
 
 			}
@@ -304,9 +304,9 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String s = object.toString();
+		String body = object.toString();
 		CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
-		HttpUtils.httpRequest(api, s, new HttpRequestCallback() {
+		HttpUtils.httpRequest(api, body, new HttpRequestCallback() {
 			@Override
 			public void onSuccess(StaffResponse staffResponse) {
 				CustomeroadingIndicatorDialog.dismiss();
@@ -327,7 +327,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 			}
 
 			@Override
-			public void onFailure(int i, String s) {
+			public void onFailure(int errorCode, String msg) {
 				CustomeroadingIndicatorDialog.dismiss();
 			}
 		});
@@ -357,9 +357,9 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String s = object.toString();
+		String body = object.toString();
 		CustomeroadingIndicatorDialog.showProgressDialog(getActivity());
-		HttpUtils.httpRequest(api, s, new HttpRequestCallback() {
+		HttpUtils.httpRequest(api, body, new HttpRequestCallback() {
 			@Override
 			public void onSuccess(StaffResponse staffResponse) {
 				CustomeroadingIndicatorDialog.dismiss();
@@ -369,7 +369,7 @@ public class WaitPendingFragment extends CustomerBaseFragment {
 			}
 
 			@Override
-			public void onFailure(int i, String s) {
+			public void onFailure(int errorCode, String msg) {
 				CustomeroadingIndicatorDialog.dismiss();
 			}
 		});
