@@ -433,9 +433,9 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
      * shown as a snackbar.
      */
     @org.simple.eventbus.Subscriber(tag = "complete_changed")
-    private void orderChanged(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            SnackUtils.show(waitReceivingList, str, null);
+    private void orderChanged(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            SnackUtils.show(waitReceivingList, msg, null);
         }
         resetData();
     }

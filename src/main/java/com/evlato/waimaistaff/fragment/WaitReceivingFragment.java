@@ -115,11 +115,11 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
 
         runOrderAdapter.setChangeListener(new RunOrderAdapter.OnChangeListener() {
             @Override
-            public void change(String type, int item) {
+            public void change(String type, int position) {
 
                 // The position comes from the adapter row, so it indexes the adapter's current
                 // list, not the items field.
-                Items items = runOrderAdapter.getDatas().get(item);
+                Items items = runOrderAdapter.getDatas().get(position);
 
                 if ("receive".equals(type)) {//外卖接单
                     setChange("staff/waimai/order/qiang", items.order_id, "receive");
@@ -354,14 +354,14 @@ public class WaitReceivingFragment extends CustomerBaseFragment {
      * Any new order restarts the list from page 1.
      */
     @Subscriber(tag = "new_order")
-    private void newOrder(String t) {
+    private void newOrder(String msg) {
         resetData();
     }
 
     @Subscriber(tag = "network_connected")
-    private void netWorkConnected(boolean t) {
+    private void netWorkConnected(boolean isConnected) {
         // Reloads only when the connection comes back, not when it is lost.
-        if (t) {
+        if (isConnected) {
             //有网络
             resetData();
         }
