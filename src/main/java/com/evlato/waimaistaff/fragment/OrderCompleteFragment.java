@@ -36,8 +36,6 @@ import com.evlato.waimaistaff.utils.Utils;
 import com.evlato.waimaistaff.widget.RejectReceivingDialog;
 import com.evlato.waimaistaff.widget.SetMoneyDialog;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -260,7 +258,6 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     noData.setVisibility(View.GONE);
 
                     Data data = response.data;
-                    new ArrayList<>();
 
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);
