@@ -195,8 +195,8 @@ public class IncomeCountFragment extends Fragment {
 
         // The request body is an empty JSON object, "{}".
         String data = object.toString();
-        Call<StaffResponse> repos = HttpUtils.requestData("staff/tongji/amount", data);
-        repos.enqueue(new Callback<StaffResponse>() {
+        Call<StaffResponse> call = HttpUtils.requestData("staff/tongji/amount", data);
+        call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 // The user may have left the screen meanwhile; a detached fragment has no resources.
