@@ -93,22 +93,22 @@ public class OrderCountFragment extends Fragment {
 
     List<Items> items = new ArrayList<>();
 
-    private void setLineChart(LineChart mLineChart) {
-        mLineChart.setBackgroundColor(Color.WHITE);
-        mLineChart.setDrawGridBackground(true);
-        mLineChart.setGridBackgroundColor(Color.WHITE);
+    private void setLineChart(LineChart chart) {
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setDrawGridBackground(true);
+        chart.setGridBackgroundColor(Color.WHITE);
         // Touch is off, so the scale and double-tap flags below have no visible effect while it
         // stays off.
-        mLineChart.setTouchEnabled(false);
-        mLineChart.setDoubleTapToZoomEnabled(false);
+        chart.setTouchEnabled(false);
+        chart.setDoubleTapToZoomEnabled(false);
 
-        mLineChart.setScaleEnabled(false);
+        chart.setScaleEnabled(false);
 
-        mLineChart.setDoubleTapToZoomEnabled(false);
+        chart.setDoubleTapToZoomEnabled(false);
 
-        mLineChart.setAutoScaleMinMaxEnabled(false);
+        chart.setAutoScaleMinMaxEnabled(false);
 
-        XAxis xAxis = mLineChart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         // 设置xAxis的现实位置
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 启用X轴
@@ -119,7 +119,7 @@ public class OrderCountFragment extends Fragment {
         xAxis.setSpaceBetweenLabels(1);
 
         // 设置比例图标示
-        Legend l = mLineChart.getLegend();
+        Legend l = chart.getLegend();
         // 字体
         l.setTextSize(10f);
         //大小
@@ -130,14 +130,14 @@ public class OrderCountFragment extends Fragment {
         l.setForm(Legend.LegendForm.LINE);
 
         // 调出左边的Y轴
-        YAxis leftAxis = mLineChart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         // 字体大小
         leftAxis.setTextSize(14f);
         // 设置Y轴上的标签个数
         leftAxis.setLabelCount(6, false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        YAxis rightAxis = mLineChart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawAxisLine(true);
         // 禁止绘制右边Y周上面的标签
         rightAxis.setDrawLabels(false);
@@ -145,7 +145,7 @@ public class OrderCountFragment extends Fragment {
     }
 
     // 折线图的数据方法 由坐标数组构建折线中的点
-    private void loadLineChartMonthData(LineChart mLineChart) {
+    private void loadLineChartMonthData(LineChart chart) {
         // 折线集合提供了所有的折线结合对象
         ArrayList<LineDataSet> allLinesList = new ArrayList<>();
         // 点结合对象提供了一组用于折线的点
@@ -184,17 +184,17 @@ public class OrderCountFragment extends Fragment {
         // 3. 将所有的折线的数据集合，构造折线的数据集合
         LineData mChartData = new LineData(mMonthDataXs, allLinesList);
         //e. 加载渲染
-        mLineChart.setData(mChartData);
+        chart.setData(mChartData);
         // 4. 默认动画
-        mLineChart.animateX(6000);
+        chart.animateX(6000);
         // This allows the whole Y range to be visible and then pins the bottom of the view at 0,
         // so counts are drawn from zero upward.
-        mLineChart.setVisibleYRangeMaximum(Float.MAX_VALUE, YAxis.AxisDependency.LEFT);
-        mLineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);
+        chart.setVisibleYRangeMaximum(Float.MAX_VALUE, YAxis.AxisDependency.LEFT);
+        chart.moveViewToY(0, YAxis.AxisDependency.LEFT);
     }
 
     // 折线图的数据方法 由坐标数组构建折线中的点
-    private void loadLineChartData(LineChart mLineChart) {
+    private void loadLineChartData(LineChart chart) {
         // 折线集合提供了所有的折线结合对象
         ArrayList<LineDataSet> allLinesList = new ArrayList<>();
 
@@ -230,13 +230,13 @@ public class OrderCountFragment extends Fragment {
         // 3. 将所有的折线的数据集合，构造折线的数据集合
         LineData mChartData = new LineData(mWeekDataXs, allLinesList);
         //e. 加载渲染
-        mLineChart.setData(mChartData);
+        chart.setData(mChartData);
         // 4. 默认动画
-        mLineChart.animateX(6000);
+        chart.animateX(6000);
         // This has the same range setting as the month chart, so both charts start their Y axis at
         // 0.
-        mLineChart.setVisibleYRangeMaximum(Float.MAX_VALUE, YAxis.AxisDependency.LEFT);
-        mLineChart.moveViewToY(0, YAxis.AxisDependency.LEFT);
+        chart.setVisibleYRangeMaximum(Float.MAX_VALUE, YAxis.AxisDependency.LEFT);
+        chart.moveViewToY(0, YAxis.AxisDependency.LEFT);
     }
 
 
