@@ -36,8 +36,6 @@ import com.evlato.waimaistaff.utils.Utils;
 import com.evlato.waimaistaff.widget.RejectReceivingDialog;
 import com.evlato.waimaistaff.widget.SetMoneyDialog;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -260,7 +258,6 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
                     noData.setVisibility(View.GONE);
 
                     Data data = response.data;
-                    new ArrayList<>();
 
                     if (page == 1) {
                         runOrderAdapter.setDatas(data.items);
@@ -433,9 +430,9 @@ public class OrderCompleteFragment extends CustomerBaseFragment {
      * shown as a snackbar.
      */
     @org.simple.eventbus.Subscriber(tag = "complete_changed")
-    private void orderChanged(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            SnackUtils.show(waitReceivingList, str, null);
+    private void orderChanged(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            SnackUtils.show(waitReceivingList, msg, null);
         }
         resetData();
     }
