@@ -59,8 +59,7 @@ public class HttpUtils {
     public static Call<StaffResponse> requestData(String url, String str) {
         // The fixed client fields go in the order the interface method declares them: client API,
         // OS, city, token, then the caller's data string.
-        Call<StaffResponse> staffResponseCall = HttpUtils.getRetrofit().requestData(url, "STAFF", "ANDROID", Api.CITY_ID, Api.TOKEN, str);
-        return staffResponseCall;
+        return HttpUtils.getRetrofit().requestData(url, "STAFF", "ANDROID", Api.CITY_ID, Api.TOKEN, str);
     }
 
     //人脸上传和身份证上传
