@@ -56,14 +56,14 @@ public class HttpUtils {
     }
 
     //请求数据okhttp
-    public static Call<StaffResponse> requestData(String url, String str) {
+    public static Call<StaffResponse> requestData(String url, String data) {
         // The fixed client fields go in the order the interface method declares them: client API,
         // OS, city, token, then the caller's data string.
-        return HttpUtils.getRetrofit().requestData(url, "STAFF", "ANDROID", Api.CITY_ID, Api.TOKEN, str);
+        return HttpUtils.getRetrofit().requestData(url, "STAFF", "ANDROID", Api.CITY_ID, Api.TOKEN, data);
     }
 
     //人脸上传和身份证上传
-    public static void requestFileData(String url, String str, File photoFile, BaseHttpRequestCallback<StaffResponse> callback) {
+    public static void requestFileData(String url, String data, File photoFile, BaseHttpRequestCallback<StaffResponse> callback) {
         RequestParams params = new RequestParams();
 
         params.addFormDataPart("CLIENT_API", "STAFF");
@@ -81,10 +81,10 @@ public class HttpUtils {
             }
         }
 
-        // Leaves out the "data" part when str is null or empty, unlike httpRequest, which always
+        // Leaves out the "data" part when data is null or empty, unlike httpRequest, which always
         // adds it.
-        if(!TextUtils.isEmpty(str)){//参数  (可选)
-            params.addFormDataPart("data", str);
+        if(!TextUtils.isEmpty(data)){//参数  (可选)
+            params.addFormDataPart("data", data);
         }
 
         // The endpoint travels as the "API" form field, and every request goes to the same api.php
@@ -96,7 +96,7 @@ public class HttpUtils {
     /**
      * @param callback 回调接口
      */
-    public static void httpRequest(String url, String str, final HttpRequestCallback callback) {
+    public static void httpRequest(String url, String data, final HttpRequestCallback callback) {
         if (Utils.isHasNet(BaseApplication.context)) {
             RequestParams params = new RequestParams();
 
@@ -106,7 +106,7 @@ public class HttpUtils {
             params.addFormDataPart("TOKEN", Api.TOKEN);
             params.addFormDataPart("REGISTER_ID", Api.registrationID);
             params.addFormDataPart("API", url);
-            params.addFormDataPart("data", str);
+            params.addFormDataPart("data", data);
             params.addHeader("User-Agent", BaseApplication.useAgent);
 
             HttpRequest.post(Api.BASE_URL + "api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
@@ -165,7 +165,7 @@ public class HttpUtils {
      * Mirrors httpRequest but parses into CityResponse; the two methods must be changed together
      * to keep the same field set and error codes.
      */
-    public static void httpCityRequest(String url, String str, final HttpRequestCityCallback callback) {
+    public static void httpCityRequest(String url, String data, final HttpRequestCityCallback callback) {
         if (Utils.isHasNet(BaseApplication.context) ) {
             RequestParams params = new RequestParams();
 
@@ -175,7 +175,7 @@ public class HttpUtils {
             params.addFormDataPart("TOKEN", Api.TOKEN);
             params.addFormDataPart("REGISTER_ID", Api.registrationID);
             params.addFormDataPart("API", url);
-            params.addFormDataPart("data", str);
+            params.addFormDataPart("data", data);
             params.addHeader("User-Agent", BaseApplication.useAgent);
 
             HttpRequest.post(Api.BASE_URL + "api.php", params, new BaseHttpRequestCallback<CityResponse>() {
