@@ -65,7 +65,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -73,7 +73,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
                         openFile(saveFile);
@@ -98,7 +98,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onFailure() {
                         super.onFailure();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -106,7 +106,7 @@ public class DownloadTTSDialog extends Dialog {
                     @Override
                     public void onDone() {
                         super.onDone();
-                        dDismiss();
+                        dismissProgress();
                         dismiss();
                         Toast.makeText(getContext(), "下载成功", Toast.LENGTH_SHORT).show();
                         openFile(googleFile);
@@ -128,7 +128,7 @@ public class DownloadTTSDialog extends Dialog {
         downloadDialog.show();
     }
 
-    private void dDismiss() {
+    private void dismissProgress() {
         if (downloadDialog != null)
             downloadDialog.dismiss();
     }
