@@ -1,5 +1,5 @@
 // Stand-in for the staff app's backend logic (api.php): in-memory staff, orders, money, messages,
-// comments and stats, seeded from the fixture in seed.json beside it; rules follow /work/shared/notes/server-api.md.
+// comments and stats, seeded from the fixture in seed.json beside it.
 package stubserver;
 
 import com.google.gson.JsonArray;
