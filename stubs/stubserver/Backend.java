@@ -304,9 +304,9 @@ final class Backend {
                 return stats(api.endsWith("order"), me);
             default:
         }
-        java.util.regex.Matcher a = java.util.regex.Pattern
+        java.util.regex.Matcher orderApi = java.util.regex.Pattern
                 .compile("staff/(paotui|waimai|house|weixiu)/order/(detail|qiang|pei|startwork|finshed|setprice|cancel)").matcher(api);
-        if (a.matches()) return order(a.group(2), me, d);
+        if (orderApi.matches()) return order(orderApi.group(2), me, d);
         return err("404", "未知接口: " + api);
     }
 
