@@ -69,7 +69,7 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
      * stays false until a response with error "0" arrives, so repeated bottom events cannot stack
      * requests.
      */
-    boolean isRefreshing = true;
+    boolean canLoadMore = true;
 
     CommentItemAdapter commentAdapter;
     /**
@@ -131,11 +131,11 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
             public void onBottom() {
                 // Only fires when the previous request succeeded; after a failed or non-zero
                 // response the gate stays closed until a refresh or reply succeeds.
-                if (isRefreshing) {
+                if (canLoadMore) {
                     // page is pre-incremented, so the first bottom event after a reset asks for
                     // page 2.
                     requestCommentItems("staff/comment/items", ++page);
-                    isRefreshing = false;
+                    canLoadMore = false;
                 }
             }
         });
@@ -159,7 +159,7 @@ public class CommentManagerActivity extends BaseActivity implements View.OnClick
                             // Throws if the body is null or error is null; the catch below turns
                             // that into a toast and a crash log.
                             if (sr.error.equals("0")) {
-                                isRefreshing = true;
+                                canLoadMore = true;
                                 if (isFirst) {
                                     if (sr.data.items.size() == 0){
                                         noEvaluate.setVisibility(View.VISIBLE);

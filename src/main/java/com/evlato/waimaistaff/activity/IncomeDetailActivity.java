@@ -46,7 +46,7 @@ public class IncomeDetailActivity extends BaseActivity {
     LinearLayout noIncome;
 
 
-    boolean isRefreshing = true;
+    boolean canLoadMore = true;
     int page = 1;
     List<Items> data = new ArrayList<>();
 
@@ -63,9 +63,9 @@ public class IncomeDetailActivity extends BaseActivity {
         scrollView.setOnBottomListener(new ListenerScrollView.ScrollBottomListener() {
             @Override
             public void onBottom() {
-                if(isRefreshing) {
+                if(canLoadMore) {
                     requestIncomeDetail("staff/money/log", ++page);
-                     isRefreshing = false;
+                     canLoadMore = false;
                 }
             }
         });
@@ -97,7 +97,7 @@ public class IncomeDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
-                    isRefreshing = true;
+                    canLoadMore = true;
                     refreshLayout.setRefreshing(false);
                     StaffResponse sr = response.body();
                     if (sr.error.equals("0")) {
@@ -127,7 +127,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                isRefreshing = true;
+                canLoadMore = true;
                 SnackUtils.show(refreshLayout, getString(R.string.网络出了点小问题), null);
                 refreshLayout.setRefreshing(false);
             }

@@ -57,7 +57,7 @@ public class MessageActivity extends BaseActivity {
      * Acts as the gate for loading the next page: set true when any request starts or answers,
      * cleared once a next-page request has been fired from the scroll listener.
      */
-    boolean isRefreshing = true;
+    boolean canLoadMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,11 +89,11 @@ public class MessageActivity extends BaseActivity {
                         // position here.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             Log.d("112233", "ok");
-                            if (isRefreshing) {
+                            if (canLoadMore) {
                                 // Pre-increments page, so after page 1 the next request asks for
                                 // page 2.
                                 requestMessage("staff/mesg/items", ++page);
-                                isRefreshing = false;
+                                canLoadMore = false;
                             }
                         }
                         break;
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity {
      * an exception turns it back on.
      */
     private void requestMessage(String api, final int page) {
-        isRefreshing = true;
+        canLoadMore = true;
         messageList.setEnabled(false);
         JsonObject json = new JsonObject();
         json.addProperty("page", page);
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity {
                         SnackUtils.show(messageList, sr.message, null);
                     }
                     messageList.setEnabled(true);
-                    isRefreshing = true;
+                    canLoadMore = true;
                 } catch (Exception e) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.出现异常));
                     Utils.saveCrashInfo2File(e);
@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 SnackUtils.show(messageList, getString(R.string.网络出了点小问题), null);
                 messageList.setEnabled(true);
-                isRefreshing = true;
+                canLoadMore = true;
             }
         });
     }

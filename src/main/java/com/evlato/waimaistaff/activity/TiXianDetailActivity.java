@@ -54,7 +54,7 @@ public class TiXianDetailActivity extends BaseActivity {
      * Gate for bottom-scroll loading: cleared when a next-page request starts, set again by either
      * callback, so only one load-more is in flight at a time.
      */
-    boolean isRefreshing = true;
+    boolean canLoadMore = true;
     /**
      * Page last requested; stepped back by one when a later page comes back empty, so the next
      * scroll asks for the same page again.
@@ -88,11 +88,11 @@ public class TiXianDetailActivity extends BaseActivity {
         scrollView.setOnBottomListener(new ListenerScrollView.ScrollBottomListener() {
             @Override
             public void onBottom() {
-                if (isRefreshing) {
+                if (canLoadMore) {
                     // Pre-increment sends the new page number; with page at 1 this requests page
                     // 2.
                     requestTiXianDetail("staff/money/txlog", ++page);
-                    isRefreshing = false;
+                    canLoadMore = false;
                 }
             }
         });
@@ -122,7 +122,7 @@ public class TiXianDetailActivity extends BaseActivity {
                     }
                     // Re-enables load-more before anything below can throw, so a bad body does not
                     // block later pages.
-                    isRefreshing = true;
+                    canLoadMore = true;
                     refreshLayout.setRefreshing(false);
                     StaffResponse sr = response.body();
                     // Throws if the body is null; the catch below reports it and logs the
@@ -155,7 +155,7 @@ public class TiXianDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-                isRefreshing = true;
+                canLoadMore = true;
                 SnackUtils.show(tixianDetailList, getString(R.string.网络出了点小问题), null);
                 refreshLayout.setRefreshing(false);
             }
